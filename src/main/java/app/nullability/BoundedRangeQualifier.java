@@ -1,0 +1,24 @@
+package app.nullability;
+
+import app.qualifiers.DefaultFor;
+import app.qualifiers.SubtypeOf;
+import app.qualifiers.TargetLocations;
+import app.qualifiers.TypeUseLocation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Applied by default to lower bounds and may be written only on explicit lower or upper bounds.
+ * Subtype of NullableContextQualifier.
+ */
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(NullableContextQualifier.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface BoundedRangeQualifier {}

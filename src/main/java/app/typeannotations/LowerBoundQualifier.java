@@ -1,0 +1,20 @@
+package app.typeannotations;
+
+import app.qualifiers.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Subtype of LocalVariableQualifier that sits beside UpperBoundQualifier, not above it.
+ */
+@SubtypeOf(LocalVariableQualifier.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface LowerBoundQualifier {
+
+}

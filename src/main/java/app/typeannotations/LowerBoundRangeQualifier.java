@@ -1,0 +1,26 @@
+package app.typeannotations;
+
+import app.qualifiers.DefaultFor;
+import app.qualifiers.SubtypeOf;
+import app.qualifiers.TargetLocations;
+import app.qualifiers.TypeUseLocation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Separate root with no supertypes. It defaults onto lower bounds and may only be written on
+ * explicit lower or upper bounds.
+ */
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface LowerBoundRangeQualifier {
+
+}

@@ -1,0 +1,18 @@
+package app.typeannotations;
+
+import app.qualifiers.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@SubtypeOf(LocalVariableQualifier.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface ValueRangeQualifier {
+    // Required string with no default, so every use of the annotation must supply one.
+    String value();
+}

@@ -1,0 +1,102 @@
+package br.com.peldafen.bibliasagrada.almeida.async;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import net.sjava.advancedasynctask.a_2;
+import net.sjava.advancedasynctask.k_2;
+import net.sjava.advancedasynctask.m_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
+	
+	    private ImageView imageView;
+		private AlertDialog dialog;
+		private final String url;
+		private final int textColor;
+		
+	    public ImageDialogLoadTask(Activity activity, ImageView image, AlertDialog dialog, String url, int textColor) {
+	        super(k_2.HIGH, m_2.HIGH);
+	        imageView = image;
+	        this.dialog = dialog;
+	        this.url = url;
+	        this.textColor = textColor;
+	    }
+
+	    private Bitmap downloadBitmap(String url) {
+	        InputStream in = null;
+	        ByteArrayOutputStream result = null;
+	        try {
+	            URL url1 = new URL(url);
+	            HttpURLConnection connection =
+	                    (HttpURLConnection) url1.openConnection();
+	            in = connection.getInputStream();
+	            connection.getContentLength();
+	            result = new ByteArrayOutputStream();
+	            byte[] buffer = new byte[2048];
+	            int len;
+	            while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+	                result.write(buffer, 0, len);
+	            }
+	            byte[] image = result.toByteArray();
+	            return BitmapFactory.decodeByteArray(image, 0, image.length);
+	        } catch (Exception exc) {
+
+	        } finally {
+	            try {
+	                if (result != null) {
+	                    result.close();
+	                }
+	                if (in != null) in.close();
+	            } catch (IOException e1) { }
+	        }
+	        return null;
+	    }
+
+	    @Override
+	    protected Bitmap g(String... params) {
+	        Log.d("doInBackground", "starting download of image");
+	        if(this.url != null){
+	        	Bitmap bMap = downloadBitmap(this.url);
+	        	return bMap;
+	        }
+	        return null;
+	    }
+
+	    @Override
+	    protected void v(Bitmap mBitmap) {
+	        if (mBitmap != null) {
+	            try
+				{
+				imageView.setImageBitmap(mBitmap);
+	            dialog.show();
+	            
+	    		Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+	    	    Button neg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+	    	    b.setTextColor(textColor);
+				neg.setTextColor(textColor);
+				}
+			catch(Exception e){}
+	        }
+	    }
+
+	    @Override
+	    protected void w() {
+	        imageView.setImageBitmap(null);
+	    }
+
+		@Override
+		protected void x(Integer... values) {
+		}
+}

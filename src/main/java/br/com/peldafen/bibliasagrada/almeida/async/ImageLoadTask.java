@@ -1,0 +1,82 @@
+package br.com.peldafen.bibliasagrada.almeida.async;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.ImageView;
+
+import net.sjava.advancedasynctask.a_2;
+import net.sjava.advancedasynctask.k_2;
+import net.sjava.advancedasynctask.m_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ImageLoadTask extends a_2<String, Integer, Bitmap>  {
+	
+	    private ImageView imageView;
+		private final String url;
+		
+	    public ImageLoadTask(Activity activity, ImageView image, String url) {
+	        super(k_2.HIGH, m_2.HIGH);
+	        imageView = image;
+	        this.url = url;
+	    }
+
+	    private Bitmap downloadBitmap(String url) {
+	        InputStream in = null;
+	        ByteArrayOutputStream result = null;
+	        try {
+	            URL url1 = new URL(url);
+	            HttpURLConnection connection =
+	                    (HttpURLConnection) url1.openConnection();
+	            in = connection.getInputStream();
+	            connection.getContentLength();
+	            result = new ByteArrayOutputStream();
+	            byte[] buffer = new byte[2048];
+	            int len;
+	            while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+	                result.write(buffer, 0, len);
+	            }
+	            byte[] image = result.toByteArray();
+	            return BitmapFactory.decodeByteArray(image, 0, image.length);
+	        } catch (Exception exc) {
+
+	        } finally {
+	            try {
+	                if (result != null) {
+	                    result.close();
+	                }
+	                if (in != null) in.close();
+	            } catch (IOException e1) { }
+	        }
+	        return null;
+	    }
+
+	    @Override
+	    protected Bitmap g(String... params) {
+	        Log.d("doInBackground", "starting download of image");
+	        Bitmap bMap = downloadBitmap(this.url);
+	        return bMap;
+	    }
+
+	    @Override
+	    protected void v(Bitmap mBitmap) {
+	        if (mBitmap != null) {
+				imageView.setImageBitmap(mBitmap);
+	        }
+	    }
+
+	    @Override
+	    protected void w() {
+	        imageView.setImageBitmap(null);
+	    }
+
+		@Override
+		protected void x(Integer... values) {
+		}
+}

@@ -1,0 +1,64 @@
+package br.com.peldafen.bibliasagrada.almeida.async;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import br.com.peldafen.bibliasagrada.almeida.service.StartupService;
+
+import initializer.AppInitializer;
+
+import net.sjava.advancedasynctask.a_2;
+
+/**
+ * Asynchronous task for execution of the startup procedures at app init
+ *
+ */
+public class StartupTask extends a_2 {
+
+	private final Activity activity;
+
+	private ProgressDialog progressDialog;
+
+	/**
+	 * constructor
+	 *
+	 * @param activity Activity
+	 */
+	public StartupTask(Activity activity) {
+		this.activity = activity;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 *
+	 * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+	 */
+	@Override
+	protected Object g(Object[] params) {
+
+        try {
+            new AppInitializer(activity);
+        } catch (Exception e) {
+        }
+
+        try {
+            StartupService.prepare(activity);
+            StartupService.start(activity);
+        } catch (Exception e) {
+        }
+
+        return new Object();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 *
+	 * @see net.sjava.advancedasynctask.a_2#v(java.lang.Object)
+	 */
+	@Override
+	protected void v(Object result) {
+		super.v(result);
+	}
+
+
+}

@@ -1,0 +1,185 @@
+package br.com.peldafen.bibliasagrada.almeida.async;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import br.com.peldafen.bibliasagrada.almeida.R;
+import br.com.peldafen.bibliasagrada.almeida.util.DialogUtils;
+import br.com.lanlelin.utils.PreferenceStore;
+
+import net.sjava.advancedasynctask.a_2;
+import net.sjava.advancedasynctask.k_2;
+import net.sjava.advancedasynctask.m_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class TranslationPackDownloadTask extends a_2 {
+
+	private Context context;
+	private String fileName;
+    private String url;
+    private AlertDialog dialog;
+    private int errorCode = 0;
+    public boolean success = false;
+    
+	private PreferenceStore preferences;
+	
+	public TranslationPackDownloadTask(Context mContext, String url, AlertDialog dialog, String filename) {
+		super(k_2.HIGH, m_2.HIGH);
+		this.context = mContext;
+		this.fileName = filename;
+		this.url = url;
+		this.dialog = dialog;
+	}
+
+	public TranslationPackDownloadTask(Activity activity, String url, AlertDialog dialog, String filename) {
+		super(k_2.HIGH, m_2.HIGH);
+		this.context = activity;
+		this.fileName = filename;
+		this.url = url;
+		this.dialog = dialog;
+	}
+	
+	private String downloadFile(String sUrl) 
+	{
+		this.success = false;
+		String caminhoArquivo = null;
+		try {
+
+	        URL url = new URL(sUrl);
+	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+	        
+	        InputStream input = connection.getInputStream();
+			final String dirPath = context.getApplicationInfo().dataDir  + "/mp3";
+	        File arquivo = new File(dirPath + "/" + this.fileName);
+	        if (!new File(dirPath).exists()) {
+				new File(dirPath).mkdir();
+			}
+	        
+	        FileOutputStream output = new FileOutputStream(arquivo);
+
+	        byte data[] = new byte[2048];
+	        int count;
+	        try{
+	        	while ((count = input.read(data)) != -1){
+		            output.write(data, 0, count);
+		        }
+	        	output.close();
+	        	input.close();
+	        }catch(Exception e){
+	        	errorCode = 1;
+	        }
+	        
+	        try {
+        		File f = new File(arquivo.getAbsolutePath());
+        		// descomprimir o arquivo obtido
+        		
+				v1.c zipFile = null;
+				try {
+					zipFile = new v1.c(f);
+					if (zipFile.E()) {
+						// archive password (placeholder)
+						byte[] bstr = { 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R' };
+						zipFile.O(new String(bstr, "UTF-8"));
+					}
+				} catch (x1.a_2 e1) {
+					errorCode = 2;
+				}
+				caminhoArquivo = context.getApplicationInfo().dataDir
+						+ "/mp3";
+				
+				try {
+					zipFile.o(caminhoArquivo);
+
+				} catch (x1.a_2 e) {
+					errorCode = 3;
+				}
+				if (f.exists() && f.isFile()) {
+					f.delete();
+				}
+
+				this.success = true;
+			} catch (IOException e) {
+				this.success = false;
+			}
+	        
+		} catch (IOException e) {
+			this.success = false;
+		}
+
+        return caminhoArquivo;
+    }
+	private PreferenceStore getPreferences() {
+		if (preferences == null)
+			preferences = new PreferenceStore(context);
+		return preferences;
+	}
+
+	public String getTranslationLocaleCode()
+	{
+		return getPreferences().getString("TRANSLATION_LOCALE_CODE", "pt");
+	}
+	
+	public boolean isTranslationDownloading()
+	{
+		
+		return getPreferences().getBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
+		
+	}
+	
+	@Override
+	protected Object g(Object... params) {
+		this.errorCode = 0;
+		this.downloadFile(this.url);
+		return null;
+	}
+	
+	
+	@Override
+	protected void v(Object result) {
+		super.v(result);
+		try
+		{
+			if (success){
+				if ((this.dialog != null && this.dialog.isShowing())) {
+                    this.dialog.dismiss();
+                }
+			}
+			else{
+				DialogUtils.showAlert(context, context.getString(R.string.warning), context.getString(R.string.translation_not_available));
+			}
+		}
+		catch(Exception e){} 
+		
+		if (this.errorCode > 0){
+				String texterror = null;
+				if (this.errorCode == 1){
+					texterror = context.getString(R.string.exception_no_disk_space_available);
+				}
+				if (this.errorCode == 2){
+					texterror = context.getString(R.string.exception_wrong_password);
+				}
+				if (this.errorCode == 3){
+					texterror = context.getString(R.string.exception_unzip_file);
+				}
+				try {
+					DialogUtils.showAlert(context, context.getString(R.string.attention), texterror);
+				}
+				catch (Exception e) {
+				}
+			
+			this.errorCode = 0;
+		}
+	}
+	@Override
+	protected void w() {
+		super.w();
+		this.success = false;
+	}
+}
