@@ -11,9 +11,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,7 +43,7 @@ import lib.base.util.ads.AdManager;
 import lib.base.util.ads.AnalyticsTracker;
 import lib.base.util.helper.ActivityHelper;
 import lib.base.util.helper.AppPreferences;
-import lib.base.util.helper.NetworkHelper;
+import br.com.lanlelin.utils.NetworkUtils;
 import lib.base.util.helper.SdkInitializer;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
         LinearLayout missionTitleLayout = (LinearLayout) findViewById(R.id.missionTitleLayout);
         int themeColor = getPrefs().getInt("THEME_COLOR", 0);
         missionTitleLayout.setBackgroundColor(themeColor == 0 ? getResources().getColor(R.color.theme) : themeColor);
-        if (NetworkHelper.isConnected(this)) {
+        if (NetworkUtils.isOnline(this)) {
 
             if (googleMap != null) {
 

@@ -17,7 +17,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import lib.base.util.helper.NetworkHelper;
+import br.com.lanlelin.utils.NetworkUtils;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
                 public void onTick(long millisUntilFinished) {
                     try {
                         TextView loading = (TextView) findViewById(R.id.loadingAds);
-                        if (!NetworkHelper.isConnected(SplashActivity.this)) {
+                        if (!NetworkUtils.isOnline(SplashActivity.this)) {
                             loading.setVisibility(View.INVISIBLE);
                         }
                         // Integer division truncates; for example, 3400 ms gives 3. Below 1000 ms
@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
                                     loadFormat += " segundos";
                                     break;
                                 default:
-                                    loadFormat += " secconds";
+                                    loadFormat += " seconds";
                                     break;
                             }
                         }

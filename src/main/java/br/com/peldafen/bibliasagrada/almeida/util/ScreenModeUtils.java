@@ -1,7 +1,7 @@
 package br.com.peldafen.bibliasagrada.almeida.util;
 
 import android.graphics.Color;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
