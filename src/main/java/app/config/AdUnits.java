@@ -2,10 +2,10 @@ package app.config;
 
 import android.app.Activity;
 
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 /**
- * Static ad unit identifiers per ad format, plus one lazily created PreferenceStore held for the
+ * Static ad unit identifiers per ad format, plus one lazily created SharedPreferencesUtils held for the
  * whole process.
  */
 public class AdUnits {
@@ -40,11 +40,11 @@ public class AdUnits {
     public static final String reservedAdSlot18 = "";
     public static final String reservedAdSlot19 = "";
 
-    private static PreferenceStore adHelper;
-    private static PreferenceStore getAdHelper(Activity activity) {
+    private static SharedPreferencesUtils adHelper;
+    private static SharedPreferencesUtils getAdHelper(Activity activity) {
         // Built from the first Activity passed in. Every later call returns that same store and
         // ignores its own activity argument.
-        if (adHelper == null) adHelper = new PreferenceStore(activity);
+        if (adHelper == null) adHelper = new SharedPreferencesUtils(activity);
         return adHelper;
     }
 }

@@ -41,6 +41,10 @@ public class SharedPreferencesUtils
         return prefs.getInt(settingParameter, defaultVal);
     }
 
+    public long getLong(String settingParameter, long defaultVal) {
+        return prefs.getLong(settingParameter, defaultVal);
+    }
+
     public String getString(String settingParameter, String defaultVal) {
         return prefs.getString(settingParameter, defaultVal);
     }

@@ -105,7 +105,7 @@ public class TextToSpeechSharer {
                                 try {
                                     // If the store link cannot be built, the share still goes out
                                     // with the audio alone.
-                                    sharingIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.StringIds.download_now) + "\n" + StoreLinkHelper.getStoreUrl(activity.getPackageName()));
+                                    sharingIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.StringIds.download_now) + "\n" + GooglePlayUtils.getGooglePlayUrl(activity.getPackageName()));
                                 } catch (Exception ignored) {
                                 }
 

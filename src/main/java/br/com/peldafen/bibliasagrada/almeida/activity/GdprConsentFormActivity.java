@@ -21,8 +21,8 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 import lib.base.app.core.ui.purchase.RemoveAdsDialog;
-import lib.base.util.helper.ActivityHelper;
-import lib.base.util.helper.AppPreferences;
+import br.com.lanlelin.utils.ActivityUtils;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import lib.base.util.helper.LanguageHelper;
 
 import java.util.List;
@@ -33,30 +33,30 @@ import java.util.List;
  * leads to the splash.
  */
 public class GdprConsentFormActivity extends Activity {
-    private AppPreferences prefs = null;
+    private SharedPreferencesUtils prefs = null;
     private boolean providersLoaded = false;
 
     /**
      * Shares the lazily created prefs field with getSettings, so writes through either method go
-     * to the same AppPreferences instance.
+     * to the same SharedPreferencesUtils instance.
      */
-    private AppPreferences getPrefs() {
+    private SharedPreferencesUtils getPrefs() {
         if (prefs == null)
-            prefs = new AppPreferences(this);
+            prefs = new SharedPreferencesUtils(this);
         return prefs;
     }
 
     private void openSplash() {
 
         finish();
-        ActivityHelper.open(this, SplashActivity.class);
+        ActivityUtils.callActivityWithNoFlags(this, SplashActivity.class);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
     }
 
-    public AppPreferences getSettings() {
+    public SharedPreferencesUtils getSettings() {
         if (prefs == null)
-            prefs = new AppPreferences(this);
+            prefs = new SharedPreferencesUtils(this);
         return prefs;
     }
 
@@ -230,7 +230,7 @@ public class GdprConsentFormActivity extends Activity {
                 getSettings().putBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                 finish();
                 getPrefs().putBoolean("IS_FIRST_RUN", false);
-                ActivityHelper.open(GdprConsentFormActivity.this, DashboardActivity.class);
+                ActivityUtils.callActivityWithNoFlags(GdprConsentFormActivity.this, DashboardActivity.class);
 
 
             }
@@ -245,7 +245,7 @@ public class GdprConsentFormActivity extends Activity {
                 getSettings().putBoolean("SHOW_NOT_RELEVANTS_ADS", true);
                 finish();
                 getPrefs().putBoolean("IS_FIRST_RUN", false);
-                ActivityHelper.open(GdprConsentFormActivity.this, SplashActivity.class);
+                ActivityUtils.callActivityWithNoFlags(GdprConsentFormActivity.this, SplashActivity.class);
 
 
             }
@@ -272,7 +272,7 @@ public class GdprConsentFormActivity extends Activity {
     public void launchSplash(String str, String str2, int i, int i2,
                              boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, String str3,
                              boolean z8) {
-        ActivityHelper.open(this, SplashActivity.class);
+        ActivityUtils.callActivityWithNoFlags(this, SplashActivity.class);
 
     }
 

@@ -2,8 +2,8 @@ package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
 
-import util.NavigationUtils;
-import util.PlayStoreUtils;
+import br.com.lanlelin.utils.ActivityUtils;
+import br.com.lanlelin.utils.GooglePlayUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -374,7 +374,7 @@ public class MotivationActivity extends BaseAppCompatActivity {
             Uri imageUri = FileProvider.getUriForFile(this,
                     getPackageName() + ".provider", imageFile);
 
-            String playStoreUrl = PlayStoreUtils.getGooglePlayUrl(getPackageName());
+            String playStoreUrl = GooglePlayUtils.getGooglePlayUrl(getPackageName());
             String preferAndroid = getString(R.string.activity_translation_share);
 
             String shareText = "\n\n" +
@@ -755,7 +755,7 @@ public class MotivationActivity extends BaseAppCompatActivity {
     @Override
     public void onMyBackPressed() {
         // Back always goes to the dashboard and closes this screen.
-        NavigationUtils.callActivity(this, DashboardActivity.class);
+        ActivityUtils.callActivityWithNoFlags(this, DashboardActivity.class);
         finish();
     }
 }

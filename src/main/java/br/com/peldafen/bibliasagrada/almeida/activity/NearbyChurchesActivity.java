@@ -41,8 +41,8 @@ import lib.base.model.place.Place;
 import lib.base.model.search.PlacesResult;
 import lib.base.util.ads.AdManager;
 import lib.base.util.ads.AnalyticsTracker;
-import lib.base.util.helper.ActivityHelper;
-import lib.base.util.helper.AppPreferences;
+import br.com.lanlelin.utils.ActivityUtils;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.NetworkUtils;
 import lib.base.util.helper.SdkInitializer;
 
@@ -72,7 +72,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
     private Context mapContext;
 
 
-    private AppPreferences prefs = null;
+    private SharedPreferencesUtils prefs = null;
     private boolean showNotRelevantAds = false;
 
 
@@ -109,9 +109,9 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
     }
 
 
-    private AppPreferences getPrefs() {
+    private SharedPreferencesUtils getPrefs() {
         if (prefs == null)
-            prefs = new AppPreferences(this);
+            prefs = new SharedPreferencesUtils(this);
         return prefs;
     }
 
@@ -310,7 +310,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
                 googleMap.clear();
         } catch (Exception e) {
         }
-        ActivityHelper.open(this, DashboardActivity.class);
+        ActivityUtils.callActivityWithNoFlags(this, DashboardActivity.class);
         overridePendingTransition(0, R.anim.play_panel_close_background);
         finish();
     }

@@ -1,0 +1,7 @@
+// Stand-in for the AdvancedAsyncTask library (net.sjava.advancedasynctask), which no registry serves:
+// the queue priority a task is created with.
+package net.sjava.advancedasynctask;
+
+public enum m_2 {
+    LOW, MEDIUM, HIGH, HIGHEST
+}
