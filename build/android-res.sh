@@ -19,6 +19,7 @@ unpack() { # $1 = aar, $2 = where its classes go
 for a in "$PWD"/$T/aar/*.aar; do [ -f "$a" ] && unpack "$a" $T/classes; done
 for a in "$PWD"/$T/aar-test/*.aar; do [ -f "$a" ] && unpack "$a" $T/aar-test/classes; done
 S=(-S src/main/res); P=br.com.lanlelin.utils
+[ -d src/main/assets ] && S+=(-A src/main/assets)
 for d in $T/aar/*/; do
   d=${d%/}
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && S+=(-S "$d/res")
@@ -27,7 +28,7 @@ for d in $T/aar/*/; do
     grep -rqa "${p//.//}/R\\$" "$d/cls" && P="$P:$p"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$P" \
   -J $T/generated-sources/r -F $T/res/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
