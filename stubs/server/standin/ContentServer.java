@@ -2,6 +2,7 @@
 // and serves the files kept under stubs/server/data. A request for this machine's own address is
 // served from data/<path>; a request that reaches it as an HTTP proxy for another host (the JVM's
 // http.proxyHost/http.proxyPort setting) is served from data/<host>/<path>.
+// It also answers the places search web API (nearbySearch) from the places in data/places.tsv.
 // Start it by hand with: java stubs/server/standin/ContentServer.java [port]
 package standin;
 
@@ -12,7 +13,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ContentServer {
     private final HttpServer server;
@@ -22,6 +30,7 @@ public class ContentServer {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/maps/api/place/nearbysearch/json", this::nearbySearch);
         server.start();
     }
 
@@ -52,6 +61,57 @@ public class ContentServer {
             return;
         }
         send(exchange, 200, Files.readAllBytes(file.toPath()));
+    }
+
+    // The places search web API: answers with the places of data/places.tsv (lat, lng, types, name,
+    // vicinity; tab-separated) that lie within "radius" meters of "location" and have one of the
+    // "types" (|-separated) and the "keyword" in their name or types.
+    private void nearbySearch(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        String[] at = query.getOrDefault("location", "").split(",");
+        if (at.length != 2 || !query.containsKey("radius")) {
+            send(exchange, 200, "{\"status\":\"INVALID_REQUEST\",\"results\":[]}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        double radius = Double.parseDouble(query.get("radius"));
+        List<String> types = Arrays.asList(query.getOrDefault("types", "").split("\\|"));
+        String keyword = query.getOrDefault("keyword", "").toLowerCase();
+        StringBuilder results = new StringBuilder();
+        for (String line : Files.readAllLines(new File(data, "places.tsv").toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\t");
+            if (line.startsWith("#") || f.length < 5) {
+                continue;
+            }
+            double placeLat = Double.parseDouble(f[0]), placeLng = Double.parseDouble(f[1]);
+            List<String> placeTypes = Arrays.asList(f[2].split("\\|"));
+            boolean typeMatches = types.stream().allMatch(String::isEmpty) || !Collections.disjoint(types, placeTypes);
+            boolean keywordMatches = f[3].toLowerCase().contains(keyword) || placeTypes.contains(keyword);
+            if (distance(lat, lng, placeLat, placeLng) <= radius && typeMatches && keywordMatches) {
+                results.append(results.length() == 0 ? "" : ",").append("{\"name\":").append(quote(f[3]))
+                        .append(",\"vicinity\":").append(quote(f[4])).append(",\"geometry\":{\"location\":{\"lat\":")
+                        .append(f[0]).append(",\"lng\":").append(f[1]).append("}}}");
+            }
+        }
+        String status = results.length() == 0 ? "ZERO_RESULTS" : "OK";
+        send(exchange, 200, ("{\"status\":\"" + status + "\",\"results\":[" + results + "]}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Meters between two points on the Earth's surface (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

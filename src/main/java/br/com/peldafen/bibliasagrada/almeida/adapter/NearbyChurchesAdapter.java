@@ -112,7 +112,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 googleMap.setMyLocationEnabled(true);
             }

@@ -98,7 +98,7 @@ public class GetNearbyPlaces extends AsyncTask<String,Void,PlacesResult>{
 	protected void onPostExecute(PlacesResult result) {
 		super.onPostExecute(result);
 		if(result!=null){
-			activity.renderElementsInTheMap(result.getResults());
+			activity.showChurches(result.getResults());
 		}
 	}
 }
