@@ -35,12 +35,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import lib.base.app.core.ui.adapter.ChurchAdapter;
-import lib.base.app.core.ui.task.NearbyChurchesTask;
-import lib.base.model.place.Place;
-import lib.base.model.search.PlacesResult;
-import lib.base.util.ads.AdManager;
-import lib.base.util.ads.AnalyticsTracker;
+import br.com.peldafen.bibliasagrada.almeida.adapter.NearbyChurchesAdapter;
+import br.com.peldafen.bibliasagrada.almeida.async.GetNearbyPlaces;
+import br.com.vallerio.models.Place;
+import br.com.vallerio.result.PlacesResult;
+import br.com.lanlelin.util.AdmobUtil;
+import br.com.lanlelin.util.GoogleAnalyticsUtil;
 import br.com.lanlelin.utils.ActivityUtils;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.NetworkUtils;
@@ -56,7 +56,7 @@ import java.util.List;
 public class NearbyChurchesActivity extends AppCompatActivity implements
         OnMapReadyCallback, ActivityCompat.OnRequestPermissionsResultCallback {
 
-    private AdManager adManager;
+    private AdmobUtil adManager;
     public int selectedIndex = 0;
     /**
      * Filled in the same order as the church list. ListView position i is therefore marker i.
@@ -146,7 +146,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
                 googleMap.animateCamera(zoom);
 
 
-                AsyncTask<String, Void, PlacesResult> task = new NearbyChurchesTask(NearbyChurchesActivity.this, googleMap);
+                AsyncTask<String, Void, PlacesResult> task = new GetNearbyPlaces(NearbyChurchesActivity.this, googleMap);
                 String placeSearchString = getPrefs().getString("churchName", getString(R.string.google_places_search_criteria));
 
                 if (placeSearchString != null && !placeSearchString.trim().equals("") && placeSearchString.length() >= 3) {
@@ -174,7 +174,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
 
     public Location getLocationFromProvider(LocationManager locationManager, String providerName) {
 
-        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        return locationManager.getLastKnownLocation(providerName);
     }
 
     /**
@@ -253,6 +253,9 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
      */
     public void showChurches(List<Place> churchList) {
         if (churchList != null) {
+            // A new search replaces the markers of the one before (each resume searches again).
+            googleMap.clear();
+            markers.clear();
             final String[] markerTitles = new String[churchList.size()];
 
             PolylineOptions polylineOption = new PolylineOptions();
@@ -275,7 +278,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
 
             googleMap.addPolyline(polylineOption);
 
-            ChurchAdapter adapter = new ChurchAdapter(mapContext, R.layout.nearby_church_map_row, R.id.churchName, churchList, googleMap, markers, userLocation);
+            NearbyChurchesAdapter adapter = new NearbyChurchesAdapter(mapContext, R.layout.nearby_church_map_row, R.id.churchName, churchList, googleMap, markers, userLocation);
 
             // The list view is only shown and wired up when there is at least one church.
             if (churchList != null && churchList.size() > 0) {
@@ -325,6 +328,9 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
         // Must exist before showChurches, which appends to it.
         this.markers = new ArrayList<Marker>();
         initSdk();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+        }
     }
 
     @Override
@@ -351,7 +357,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 
-            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 googleMap.setMyLocationEnabled(true);
             }
         } else {
@@ -406,15 +412,19 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
 
         // Refreshed on every resume so each search centers on the latest known position.
         this.userLocation = getCurrentLatLng(this);
+        if (!((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            showGpsDialog();
+        }
 
-        AnalyticsTracker.start(getString(R.string.TRACK_ID), this);
+        GoogleAnalyticsUtil.sendGoogleAnalyticsEvent(getString(R.string.TRACK_ID), this);
         // Defaults to personalized ads unless the consent screen stored true.
         showNotRelevantAds = getPrefs().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         if (shouldShowAds()) {
 
-            adManager = new AdManager(getString(R.string.BANNER_ID), getString(R.string.INTERSTITIAL_ID),
+            adManager = new AdmobUtil(getString(R.string.BANNER_ID), getString(R.string.INTERSTITIAL_ID),
                     (LinearLayout) findViewById(R.id.iadLayout), this, showNotRelevantAds);
-            adManager.load(showNotRelevantAds);
+            adManager.initBanner(showNotRelevantAds);
+            adManager.initInterstitial(showNotRelevantAds);
 
 
         }
