@@ -99,6 +99,7 @@ public class ContentServer {
             }
         }
         String status = results.length() == 0 ? "ZERO_RESULTS" : "OK";
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         send(exchange, 200, ("{\"status\":\"" + status + "\",\"results\":[" + results + "]}").getBytes(StandardCharsets.UTF_8));
     }
 
