@@ -158,7 +158,7 @@ public class AdmobUtil {
 	private void showInterstitial(View view) {
 		if (interstitial.isLoaded()) {
 			if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
-				;
+				return;
 			MobileAds.initialize(ctx);
 			interstitial.show();
 		}
