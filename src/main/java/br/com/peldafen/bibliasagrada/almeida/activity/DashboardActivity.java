@@ -46,12 +46,16 @@ public class DashboardActivity extends AppCompatActivity {
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
+        icons.add(new DashboardIcon(R.layout.nearby_churches, R.drawable.church, getString(R.string.closest_church)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case R.layout.nearby_churches:
+                screen = NearbyChurchesActivity.class;
+                break;
             default:
                 break;
         }

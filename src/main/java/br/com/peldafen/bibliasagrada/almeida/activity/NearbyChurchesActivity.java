@@ -44,7 +44,7 @@ import br.com.lanlelin.util.GoogleAnalyticsUtil;
 import br.com.lanlelin.utils.ActivityUtils;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.NetworkUtils;
-import lib.base.util.helper.SdkInitializer;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
 
     private void initSdk() {
 
-        SdkInitializer.init(NearbyChurchesActivity.this);
+        MobileAds.initialize(NearbyChurchesActivity.this);
 
     }
 
