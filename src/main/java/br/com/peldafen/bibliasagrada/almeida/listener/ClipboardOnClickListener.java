@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.lanlelin.utils.ClipboardUtils;
+import br.com.lanlelin.utils.ClipboardHelper;
 
 /**
  * Confirm action of a dialog that copies the annotation text shown in the given TextView to the
@@ -29,7 +29,7 @@ public class ClipboardOnClickListener implements android.content.DialogInterface
         // Copying only happens when the confirmation message is not blank; the dialog is dismissed
         // either way.
         if (message.trim().length() > 0) {
-            ClipboardUtils.onClickCopy(activity, text, message);
+            ClipboardHelper.copyToClipboard(activity, text, message);
         }
         dialog.dismiss();
     }
