@@ -157,7 +157,7 @@ public class ShowVersesTabActivity extends Fragment {
  					// The main screen opens only when a verse id above 0 was found for this book,
  					// chapter and verse.
  					if(personalVerseId > 0){
- 						ActivityUtils.callActivityWithNoFlags(getActivity(), MainActivity.class);
+ 						ActivityUtils.callActivityWithParams(getActivity(), MainActivity.class, hash);
  					}
  				}
  			});

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
+import br.com.peldafen.bibliasagrada.almeida.util.SetDefaultLanguagePropertiesUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -178,6 +179,7 @@ public class SplashActivity extends Activity {
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash);
+        SetDefaultLanguagePropertiesUtils.process(this);
         loadInterstitialAd();
         startCountdown();
     }

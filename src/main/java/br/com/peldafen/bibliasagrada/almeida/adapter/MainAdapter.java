@@ -160,7 +160,7 @@ public class MainAdapter extends ArrayAdapter<BibleVerse> {
           // The text before the first space is drawn bold in the title colour. The rest, starting
           // with the space, follows in normal style.
           int indexOfFirstSpace = verse.indexOf(" ");
-          String verseText = indexOfFirstSpace > -1 ? verse.substring(indexOfFirstSpace) : null;
+          String verseText = indexOfFirstSpace > -1 ? verse.substring(indexOfFirstSpace) : verse;
           StringBuilder sb = new StringBuilder();
           // The key has the form book:chapter:verse. For example, book 1, chapter 2, verse 3 gives
           // "1:2:3".

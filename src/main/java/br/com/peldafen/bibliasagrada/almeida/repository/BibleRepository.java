@@ -401,7 +401,7 @@ public class BibleRepository extends BibleRepositoryHelper {
 	}
 
 	public int getVerseIdByBookChapterAndVerseNumber(int id_livro, int capitulo, int numero) {
-		int result = 1;
+		int result = 0;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
@@ -412,7 +412,7 @@ public class BibleRepository extends BibleRepositoryHelper {
 					.getString("TRANSLATION_DB_VERSE_FILE_PATH",
 							getDefaultDbVerseFilePath(ctx));
 			
-			// Returns 1 here, the same value as for query failures.
+			// Returns 0 here, the same value as for query failures and a missing verse.
 			if (databaseFilePath_Verse == null)
 				return result;
 
@@ -429,7 +429,7 @@ public class BibleRepository extends BibleRepositoryHelper {
 
 				cursor = db.rawQuery(query, null);
 
-			// 0 when the verse is not found; 1 stays for query failures
+			// 0 when the verse is not found; 0 also stays for query failures
 			int verseId = 0;
 			while (cursor.moveToNext()) {
 				verseId = cursor.getInt(cursor.getColumnIndex("id"));
