@@ -42,6 +42,7 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void refreshContent() {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
+        icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
@@ -52,6 +53,9 @@ public class DashboardActivity extends AppCompatActivity {
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case R.string.consent_title:
+                screen = GdprConsentFormActivity.class;
+                break;
             default:
                 break;
         }

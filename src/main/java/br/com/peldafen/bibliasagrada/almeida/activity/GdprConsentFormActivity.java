@@ -20,10 +20,10 @@ import com.google.ads.consent.AdProvider;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import lib.base.app.core.ui.purchase.RemoveAdsDialog;
+import br.com.peldafen.bibliasagrada.almeida.service.SubscriptionService;
 import br.com.lanlelin.utils.ActivityUtils;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
-import lib.base.util.helper.LanguageHelper;
+import br.com.lanlelin.utils.LocaleUtils;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class GdprConsentFormActivity extends Activity {
                 // Every other language gets "en". A null language leaves the base URL with no
                 // suffix.
                 String privacyULR = PrivacyPolicyActivity.PRIVACY_POLICY_URL;
-                String language = LanguageHelper.getLanguage(GdprConsentFormActivity.this);
+                String language = LocaleUtils.getCurrentLanguageCode(GdprConsentFormActivity.this);
                 if (language != null) {
                     if (!language.contains("en"))
                         if (language.contains("es")) {
@@ -192,7 +192,7 @@ public class GdprConsentFormActivity extends Activity {
             public void onClick(View v) {
                 // Uses the same language suffix rule as the privacy policy link.
                 String privacyULR = PrivacyPolicyActivity.TERMS_OF_SERVICE_URL;
-                String language = LanguageHelper.getLanguage(GdprConsentFormActivity.this);
+                String language = LocaleUtils.getCurrentLanguageCode(GdprConsentFormActivity.this);
                 if (language != null) {
                     if (!language.contains("en"))
                         if (language.contains("es")) {
@@ -256,8 +256,7 @@ public class GdprConsentFormActivity extends Activity {
             public void onClick(View v) {
                 // Leaves without touching the consent status or IS_FIRST_RUN.
                 finish();
-                RemoveAdsDialog removeAdsDialog = new RemoveAdsDialog(GdprConsentFormActivity.this);
-                removeAdsDialog.show();
+                new SubscriptionService(GdprConsentFormActivity.this).getProVersion();
             }
         });
     }

@@ -96,14 +96,13 @@ public class SubscriptionService implements PurchasesUpdatedListener {
         if (responseCode == BillingClient.BillingResponse.OK) {
             if (purchases != null && mActivity != null) {
                 if (purchases.size() > 0) {
+                    boolean showAds = true;
                     for (Purchase p : purchases) {
                         if (p.getSku().equalsIgnoreCase(mActivity.getString(R.string.sku_remove_ads_subscription)) && p.isAutoRenewing()) {
-                            setState(false);
-                        } else {
-                            setState(true);
-                            System.out.println("yes ads");
+                            showAds = false;
                         }
                     }
+                    setState(showAds);
                 } else {
                     setState(true);
                 }

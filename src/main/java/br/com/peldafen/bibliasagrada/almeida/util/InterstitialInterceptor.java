@@ -54,10 +54,9 @@ public class InterstitialInterceptor {
                     int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                     // If day of week is not saturday
                     if (dayOfWeek != Calendar.SATURDAY) {
-
+                        MobileAds.initialize(activity);
+                        interstitial.show();
                     }
-                    MobileAds.initialize(activity);
-                    interstitial.show();
                 }
             });
         }
@@ -72,7 +71,7 @@ public class InterstitialInterceptor {
 
     public void processInterstitial() {
         int val = showAmountInterstitialViews();
-        if (val == -1) {
+        if (val >= getSPUtil().getInt("INTERSTITIAL_STEP", 5)) {
             showInterstitialAd();
             clearAmountInterstitialViews();
         } else {
