@@ -42,11 +42,13 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void refreshContent() {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
+        icons.add(new DashboardIcon(R.string.read_bible, R.drawable.ic_read_bible, getString(R.string.read_bible)));
+        icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
+        icons.add(new DashboardIcon(R.layout.nearby_churches, R.drawable.church, getString(R.string.closest_church)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
-        icons.add(new DashboardIcon(R.layout.nearby_churches, R.drawable.church, getString(R.string.closest_church)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
@@ -55,6 +57,12 @@ public class DashboardActivity extends AppCompatActivity {
         switch (iconId) {
             case R.layout.nearby_churches:
                 screen = NearbyChurchesActivity.class;
+                break;
+            case R.string.read_bible:
+                screen = SelectBookChapterVerseTabActivity.class;
+                break;
+            case R.string.consent_title:
+                screen = GdprConsentFormActivity.class;
                 break;
             default:
                 break;
