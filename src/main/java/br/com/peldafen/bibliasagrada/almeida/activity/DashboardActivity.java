@@ -46,12 +46,20 @@ public class DashboardActivity extends AppCompatActivity {
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
+        icons.add(new DashboardIcon(R.drawable.ic_dictionary, R.drawable.ic_dictionary, getString(R.string.dictionary)));
+        icons.add(new DashboardIcon(R.drawable.ic_topics, R.drawable.ic_topics, getString(R.string.topics)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case R.drawable.ic_dictionary:
+                DictionaryActivity.open(this);
+                break;
+            case R.drawable.ic_topics:
+                screen = ListOfListActivity.class;
+                break;
             default:
                 break;
         }

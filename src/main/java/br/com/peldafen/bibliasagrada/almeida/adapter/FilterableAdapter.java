@@ -167,9 +167,11 @@ public abstract class FilterableAdapter<ObjectType, ConstraintType> extends Base
                 header = (TextView) view.findViewById(mTextResourceId);
                 Button btn = (Button) view.findViewById(R.id.dictItemImage);
                 String idIcon = getSpUtil().getString("iconResourceIdStringDictionary", "");
-                // The preference must hold a drawable id as decimal text. An empty or non-numeric
-                // value throws NumberFormatException.
-                btn.setBackgroundResource(Integer.parseInt(idIcon));
+                // The preference holds a drawable id as decimal text. It is empty until a
+                // dictionary was downloaded; the row then keeps the layout's own image.
+                if (!"".equals(idIcon)) {
+                    btn.setBackgroundResource(Integer.parseInt(idIcon));
+                }
                 PaintImageUtils.paintButtonWithColor(btn, savedThemeColor);
             }
         } catch (ClassCastException e) {

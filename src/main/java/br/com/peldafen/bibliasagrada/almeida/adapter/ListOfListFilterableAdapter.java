@@ -47,8 +47,8 @@ public class ListOfListFilterableAdapter<ObjectType>
         if (category == null) {
             category = new Category(0, "");
         }
-        // Only the description is lowercased and stripped of accents. The filter is lowercased by
-        // prepareFilter and is not stripped of accents.
+        // The description is lowercased and stripped of accents, as prepareFilter does with the
+        // filter.
         final String description = category.getDescription().toLowerCase();
         String newValue = removeDiacriticalMarks(description);
         if (newValue.contains(filterContent)) {
@@ -70,7 +70,7 @@ public class ListOfListFilterableAdapter<ObjectType>
     protected String prepareFilter(CharSequence filter) {
         // A null filter becomes "", which passesFilter treats as matching every item.
         filter = filter == null ? "" : filter;
-        return filter.toString().toLowerCase();
+        return removeDiacriticalMarks(filter.toString().toLowerCase());
     }
 
 }

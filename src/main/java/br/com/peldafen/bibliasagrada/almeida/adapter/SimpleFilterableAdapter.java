@@ -72,8 +72,7 @@ public class SimpleFilterableAdapter<ObjectType> extends FilterableAdapter<Objec
             name = "";
         }
 
-        // Only the title has its accents stripped. The constraint is compared exactly as
-        // prepareFilter produced it.
+        // The title has its accents stripped, as prepareFilter strips the constraint's.
         if (removeDiacriticalMarks(name).contains(constraint)) {
             return true;
 
@@ -96,6 +95,6 @@ public class SimpleFilterableAdapter<ObjectType> extends FilterableAdapter<Objec
     @Override
     protected String prepareFilter(CharSequence constraint) {
         // A null constraint becomes "", and every title contains "", so all entries pass.
-        return constraint != null ? constraint.toString().toLowerCase() : "";
+        return constraint != null ? removeDiacriticalMarks(constraint.toString().toLowerCase()) : "";
     }
 }

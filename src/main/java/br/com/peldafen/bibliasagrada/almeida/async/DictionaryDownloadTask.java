@@ -8,8 +8,9 @@ import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.activity.DictionaryActivity;
 import br.com.peldafen.bibliasagrada.almeida.model.Dictionary;
 import br.com.peldafen.bibliasagrada.almeida.repository.DictionaryRepository;
-import br.com.lanlelin.utils.IntentLauncher;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
+import br.com.lanlelin.utils.ActivityUtils;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import net.sjava.advancedasynctask.a_2;
 import net.sjava.advancedasynctask.k_2;
@@ -22,8 +23,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import zip.ZipArchive;
-import zipexception.ZipArchiveException;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * 
@@ -46,14 +47,14 @@ public class DictionaryDownloadTask extends a_2 {
 	public boolean success = false;
 	private String fileName;
 	private String downloadUrl;
-	private PreferenceStore preferences;
+	private SharedPreferencesUtils preferences;
 	private Dictionary dictionary;
 	
-	private PreferenceStore getPreferences()
+	private SharedPreferencesUtils getPreferences()
 	{
 		if (preferences == null)
 		{
-			preferences = new PreferenceStore(context);
+			preferences = new SharedPreferencesUtils(context);
 		}
 		return preferences;
 	}
@@ -192,12 +193,12 @@ public class DictionaryDownloadTask extends a_2 {
             try {
                 
                 localFile = new File(targetFileName);           
-                ZipArchive zipFile = null;
+                ZipFile zipFile = null;
                 try {
-                    zipFile = new ZipArchive(localFile);
+                    zipFile = new ZipFile(localFile);
                     if(zipFile.isEncrypted())
                         zipFile.setPassword(new String(ZIP_PASSWORD, "UTF-8"));
-                } catch (ZipArchiveException e) 
+                } catch (ZipException e) 
                 {
                     this.errorCode = ERROR_WRONG_PASSWORD;
                 }
@@ -206,7 +207,7 @@ public class DictionaryDownloadTask extends a_2 {
                 
                 try {
                     zipFile.extractAll(unzipPath);
-                }catch (ZipArchiveException e) 
+                }catch (ZipException e) 
                 {
                     this.errorCode = ERROR_EXTRACT_FILE;
                 }
@@ -214,24 +215,12 @@ public class DictionaryDownloadTask extends a_2 {
                 if (localFile.exists() && localFile.isFile()) {
                     localFile.delete();
                 }
-                this.success = true;
+                this.success = this.errorCode == 0;
             } catch (IOException e2) {
                 this.success = false;
             }
         } catch (IOException e) {
             this.success = false;
-        }
-        
-        try {
-            String tableName = (this.dictionary != null && this.dictionary.getTableName() != null && !this.dictionary.getTableName().equals("") ? this.dictionary.getTableName() : null);
-            // the commands file path is stored under the dictionary's table name
-            String commandsFilePath = this.getPreferences().getString(tableName, null);
-            if (commandsFilePath != null)
-            {
-                manager = new DictionaryRepository(this.context, tableName);
-                manager.executeCommands(commandsFilePath); // execute commands in commands file
-            }
-        } catch (Exception e) {
         }
         return unzipPath;
     }
@@ -300,12 +289,14 @@ public class DictionaryDownloadTask extends a_2 {
 		}
 		
 		if(this.errorCode > 0){
+		    String message = null;
 		    if (this.errorCode == ERROR_NO_DISK_SPACE_AVAILABLE)
-		    	this.context.getString(R.string.exception_no_disk_space_available);
+		    	message = this.context.getString(R.string.exception_no_disk_space_available);
 		    if (this.errorCode == ERROR_WRONG_PASSWORD)
-		        this.context.getString(R.string.exception_wrong_password);
+		        message = this.context.getString(R.string.exception_wrong_password);
 		    if (this.errorCode == ERROR_EXTRACT_FILE)
-		        this.context.getString(R.string.exception_unzip_file);
+		        message = this.context.getString(R.string.exception_unzip_file);
+		    AlertDialogUtil.showSimpleDialog(this.context, this.context.getString(R.string.attention), message);
 		    
 		    this.errorCode = 0;
 		}
@@ -328,7 +319,8 @@ public class DictionaryDownloadTask extends a_2 {
         if (dictionary.getNewTitle() != null) { this.getPreferences().putString("newTitleStringDictionary",  dictionary.getNewTitle()); }
         this.getPreferences().putBoolean("showPaginationbooleanDictionary",  dictionary.isShowPagination());
 
-        IntentLauncher.openScreenAndFinish(this.context, DictionaryActivity.class);
+        ActivityUtils.callStartActivityFromOutsideOfAnActivity(this.context, DictionaryActivity.class);
+        if (this.context instanceof Activity) { ((Activity) this.context).finish(); }
 	}
 
 }

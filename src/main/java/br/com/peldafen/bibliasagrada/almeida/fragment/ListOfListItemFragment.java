@@ -54,7 +54,7 @@ public class ListOfListItemFragment extends Fragment {
     private EditText editTextSearch = null;
     private Button sttButton;
 
-    private ListOfListFilterableAdapter<String> adapter;
+    private ListOfListFilterableAdapter<Category> adapter;
     private ListView listView;
     private SharedPreferencesUtils sharedPreferencesUtil;
     private Button clearSearchCriteriaButton;
@@ -180,7 +180,7 @@ public class ListOfListItemFragment extends Fragment {
 
         List<Category> list = this.loadAllCategories(getActivity());
 
-        this.adapter = new ListOfListFilterableAdapter<String>(
+        this.adapter = new ListOfListFilterableAdapter<Category>(
                 getActivity(),
                 R.layout.item_row,
                 R.id.dictItemTitle,

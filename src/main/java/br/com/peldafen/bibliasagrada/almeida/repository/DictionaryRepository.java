@@ -12,7 +12,11 @@ import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
 import br.com.lanlelin.utils.ResourcesUtils;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -350,6 +354,41 @@ public class DictionaryRepository extends BibleRepositoryHelper {
 				try{sqLiteDatabase.close();sqLiteDatabase=null;} catch (Exception e){}
 		}
 		return new ArrayList<>();
+	}
+
+	/**
+	 * Path of the SQL commands file that came in the dictionary's archive (dataDir/mp3/<table>.sql),
+	 * or null when there is none.
+	 */
+	public String getCommandsFilePath(String tableName) {
+		File commandsFile = new File(context.getApplicationInfo().dataDir + "/mp3/" + tableName + ".sql");
+		return commandsFile.isFile() ? commandsFile.getPath() : null;
+	}
+
+	/**
+	 * Runs the SQL commands of a file, one statement per line, on the helper's database, where the
+	 * dictionary queries find the table they name.
+	 */
+	public void executeCommands(String commandsFilePath) {
+		SQLiteDatabase sqLiteDatabase = null;
+		BufferedReader reader = null;
+		try{
+			sqLiteDatabase = this.getWritableDatabase();
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(commandsFilePath), "UTF-8"));
+			String command;
+			while ((command = reader.readLine()) != null) {
+				if (!command.trim().equals("")) {
+					sqLiteDatabase.execSQL(command);
+				}
+			}
+		} catch (IOException e) {
+		} catch (SQLiteException e) {
+		} finally {
+			if (reader != null)
+				try{reader.close();} catch (Exception e){}
+			if (sqLiteDatabase != null)
+				try{sqLiteDatabase.close();sqLiteDatabase=null;} catch (Exception e){}
+		}
 	}
 	
 }

@@ -304,7 +304,12 @@ public class ListOfListRepository extends BibleRepositoryHelper {
 							selectQuery = selectQuery.replace("?capitulo", Integer.toString(topicVerse.getChapter()));
 						}
 						
-						c = db.rawQuery(selectQuery, null);
+						try {
+							c = db.rawQuery(selectQuery, null);
+						} catch (SQLiteException e) {
+							// A malformed verse number (e.g. "3,5") skips only that verse.
+							continue;
+						}
 						StringBuilder text = new StringBuilder();
 						String book = null;
 						String texto;
@@ -332,6 +337,7 @@ public class ListOfListRepository extends BibleRepositoryHelper {
 								}
 							}
 						}
+						c.close();
 						texto = text.toString();
 						topicVerse.setText(texto);
 						topicVerse.setBook(book);
