@@ -21,8 +21,10 @@ public class BibleRepositoryHelper extends SQLiteOpenHelper {
 
 	public static String zipedFileName = "biblia.db";
 
-	/** The translations shipped with the app, under assets/mp3/. */
-	private static final String[] BUNDLED_FILES = {"pt_alm.mp3", "en_kjv.mp3"};
+	/** The translations shipped with the app, under assets/mp3/, and the topics (list of lists). */
+	private static final String[] BUNDLED_FILES = {"pt_alm.mp3", "en_kjv.mp3", "temas.mp3"};
+
+	private static final String TOPICS_FILE = "temas.mp3";
 
 	private static final int OLD_TESTAMENT_BOOKS = 39;
 	private static final int TOTAL_BOOKS = 66;
@@ -82,6 +84,9 @@ public class BibleRepositoryHelper extends SQLiteOpenHelper {
 				continue;
 			}
 			part.renameTo(file);
+			if (name.equals(TOPICS_FILE)) {
+				new SharedPreferencesUtils(context).putString("LIST_OF_LIST_DB_FILE_NAME", TOPICS_FILE);
+			}
 		}
 	}
 }
