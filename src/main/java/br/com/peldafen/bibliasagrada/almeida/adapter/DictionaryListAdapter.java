@@ -8,16 +8,16 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.model.DictionaryItem;
+import br.com.peldafen.bibliasagrada.almeida.model.Dictionary;
 
 import java.util.List;
 
-public class DictionaryListAdapter extends ArrayAdapter<DictionaryItem> {
+public class DictionaryListAdapter extends ArrayAdapter<Dictionary> {
 
     Context context;
 
     public DictionaryListAdapter(Context context, int resourceId,
-                                 List<DictionaryItem> items) {
+                                 List<Dictionary> items) {
         super(context, resourceId, items);
         this.context = context;
     }
@@ -32,7 +32,7 @@ public class DictionaryListAdapter extends ArrayAdapter<DictionaryItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
-        DictionaryItem item = getItem(position);
+        Dictionary item = getItem(position);
 
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
