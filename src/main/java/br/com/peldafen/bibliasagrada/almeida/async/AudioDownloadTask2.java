@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.util.DialogUtils;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import net.sjava.advancedasynctask.a_2;
 import net.sjava.advancedasynctask.k_2;
@@ -28,7 +28,7 @@ public class AudioDownloadTask2 extends a_2 {
     private int errorCode = 0;
     public boolean success = false;
     
-	private PreferenceStore preferences;
+	private SharedPreferencesUtils preferences;
 	
 	public AudioDownloadTask2(Context mContext, String url, AlertDialog dialog, String filename) {
 		super(k_2.HIGH, m_2.HIGH);
@@ -87,9 +87,9 @@ public class AudioDownloadTask2 extends a_2 {
 
         return caminhoArquivo;
     }
-	private PreferenceStore getPreferences() {
+	private SharedPreferencesUtils getPreferences() {
 		if (preferences == null)
-			preferences = new PreferenceStore(context);
+			preferences = new SharedPreferencesUtils(context);
 		return preferences;
 	}
 
@@ -136,7 +136,7 @@ public class AudioDownloadTask2 extends a_2 {
 					texterror = context.getString(R.string.exception_unzip_file);
 				}
 				try {
-					DialogUtils.showAlert(context, context.getString(R.string.attention), texterror);
+					AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.attention), texterror);
 				}
 				catch (Exception e) {
 				}

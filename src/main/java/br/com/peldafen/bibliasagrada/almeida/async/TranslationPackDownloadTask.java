@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.util.DialogUtils;
+import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
 import br.com.lanlelin.utils.PreferenceStore;
 
 import net.sjava.advancedasynctask.a_2;
@@ -152,7 +152,7 @@ public class TranslationPackDownloadTask extends a_2 {
                 }
 			}
 			else{
-				DialogUtils.showAlert(context, context.getString(R.string.warning), context.getString(R.string.translation_not_available));
+				AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.warning), context.getString(R.string.translation_not_available));
 			}
 		}
 		catch(Exception e){} 
@@ -169,7 +169,7 @@ public class TranslationPackDownloadTask extends a_2 {
 					texterror = context.getString(R.string.exception_unzip_file);
 				}
 				try {
-					DialogUtils.showAlert(context, context.getString(R.string.attention), texterror);
+					AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.attention), texterror);
 				}
 				catch (Exception e) {
 				}
