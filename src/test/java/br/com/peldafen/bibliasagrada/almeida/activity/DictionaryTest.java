@@ -66,6 +66,10 @@ public class DictionaryTest {
     private DashboardActivity tapDictionaryIcon(File data) throws Exception {
         server = new ContentServer(0, data);
         prefs().putString("server_base_url", server.getBaseUrl());
+        return tapDictionaryIcon();
+    }
+
+    private static DashboardActivity tapDictionaryIcon() {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -171,7 +175,7 @@ public class DictionaryTest {
         assertEquals("", prefs().getString("tableNameStringDictionary", ""));
     }
 
-    /** The dictionary's table as a download leaves it, and DictionaryActivity open on it. */
+    /** The dictionary's table as a download leaves it, and DictionaryActivity open on it from the dashboard. */
     private DictionaryActivity installedDictionary(boolean allowMultiLevel) throws Exception {
         File commands = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "dicionario.sql");
         Files.write(commands.toPath(), ("CREATE TABLE dicionario (id INTEGER PRIMARY KEY, fav TEXT, palavra TEXT, descricao TEXT);\n"
@@ -182,7 +186,10 @@ public class DictionaryTest {
         new DictionaryRepository(RuntimeEnvironment.getApplication(), "dicionario").executeCommands(commands.getPath());
         prefs().putString("tableNameStringDictionary", "dicionario");
         prefs().putBoolean("allowMultiLevelbooleanDictionary", allowMultiLevel);
-        DictionaryActivity dictionary = Robolectric.setupActivity(DictionaryActivity.class);
+        DashboardActivity dashboard = tapDictionaryIcon();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DictionaryActivity.class.getName(), next.getComponent().getClassName());
+        DictionaryActivity dictionary = Robolectric.buildActivity(DictionaryActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return dictionary;
     }
