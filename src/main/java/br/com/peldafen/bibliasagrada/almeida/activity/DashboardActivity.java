@@ -42,22 +42,30 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void refreshContent() {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
+        icons.add(new DashboardIcon(R.string.read_bible, R.drawable.ic_read_bible, getString(R.string.read_bible)));
+        icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
+        icons.add(new DashboardIcon(R.string.dictionary, R.drawable.ic_dictionary, getString(R.string.dictionary)));
+        icons.add(new DashboardIcon(R.string.topics, R.drawable.ic_topics, getString(R.string.topics)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
-        icons.add(new DashboardIcon(R.drawable.ic_dictionary, R.drawable.ic_dictionary, getString(R.string.dictionary)));
-        icons.add(new DashboardIcon(R.drawable.ic_topics, R.drawable.ic_topics, getString(R.string.topics)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
-            case R.drawable.ic_dictionary:
+            case R.string.read_bible:
+                screen = SelectBookChapterVerseTabActivity.class;
+                break;
+            case R.string.consent_title:
+                screen = GdprConsentFormActivity.class;
+                break;
+            case R.string.dictionary:
                 DictionaryActivity.open(this);
                 break;
-            case R.drawable.ic_topics:
+            case R.string.topics:
                 screen = ListOfListActivity.class;
                 break;
             default:

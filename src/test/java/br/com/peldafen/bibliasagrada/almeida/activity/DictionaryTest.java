@@ -73,7 +73,7 @@ public class DictionaryTest {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DashboardIcon) grid.getAdapter().getItem(i)).getId() == R.drawable.ic_dictionary) {
+            if (((DashboardIcon) grid.getAdapter().getItem(i)).getId() == R.string.dictionary) {
                 grid.performItemClick(null, i, i);
             }
         }

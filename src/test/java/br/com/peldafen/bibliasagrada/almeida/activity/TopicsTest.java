@@ -44,7 +44,7 @@ public class TopicsTest {
         prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", dashboard.getApplicationInfo().dataDir + "/mp3/pt_alm.mp3");
         GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DashboardIcon) grid.getAdapter().getItem(i)).getId() == R.drawable.ic_topics) {
+            if (((DashboardIcon) grid.getAdapter().getItem(i)).getId() == R.string.topics) {
                 grid.performItemClick(null, i, i);
             }
         }
