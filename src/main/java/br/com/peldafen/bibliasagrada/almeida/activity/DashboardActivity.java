@@ -45,6 +45,8 @@ public class DashboardActivity extends AppCompatActivity {
         icons.add(new DashboardIcon(R.string.read_bible, R.drawable.ic_read_bible, getString(R.string.read_bible)));
         icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
         icons.add(new DashboardIcon(R.layout.nearby_churches, R.drawable.church, getString(R.string.closest_church)));
+        icons.add(new DashboardIcon(R.string.dictionary, R.drawable.ic_dictionary, getString(R.string.dictionary)));
+        icons.add(new DashboardIcon(R.string.topics, R.drawable.ic_topics, getString(R.string.topics)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
@@ -63,6 +65,12 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.string.consent_title:
                 screen = GdprConsentFormActivity.class;
+                break;
+            case R.string.dictionary:
+                DictionaryActivity.open(this);
+                break;
+            case R.string.topics:
+                screen = ListOfListActivity.class;
                 break;
             default:
                 break;
