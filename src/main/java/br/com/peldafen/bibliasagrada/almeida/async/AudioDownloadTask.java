@@ -7,9 +7,9 @@ import android.content.Context;
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.activity.DailyBreadActivity;
 import br.com.peldafen.bibliasagrada.almeida.activity.DashboardActivity;
-import br.com.peldafen.bibliasagrada.almeida.util.DialogUtils;
-import br.com.lanlelin.utils.IntentLauncher;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
+import br.com.lanlelin.utils.ActivityUtils;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import net.sjava.advancedasynctask.a_2;
 import net.sjava.advancedasynctask.k_2;
@@ -22,8 +22,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import zip.ZipArchive;
-import zipexception.ZipArchiveException;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  *
@@ -46,11 +46,11 @@ public class AudioDownloadTask extends a_2 {
     public boolean success = false;
     private String fileName;
     private String url;
-    private PreferenceStore preferences;
+    private SharedPreferencesUtils preferences;
 
-    private PreferenceStore getPreferences() {
+    private SharedPreferencesUtils getPreferences() {
         if (preferences == null) {
-            preferences = new PreferenceStore(context);
+            preferences = new SharedPreferencesUtils(context);
         }
         return preferences;
     }
@@ -118,26 +118,26 @@ public class AudioDownloadTask extends a_2 {
 
             try {
                 targetFile = new File(targetFileName);
-                ZipArchive zipFile = null;
+                ZipFile zipFile = null;
                 try {
-                    zipFile = new ZipArchive(targetFile);
+                    zipFile = new ZipFile(targetFile);
                     if(zipFile.isEncrypted())
                         zipFile.setPassword(new String(ZIP_PASSWORD, "UTF-8"));
-                } catch (ZipArchiveException e) {
+                } catch (ZipException e) {
                     errorCode = ERROR_WRONG_PASSWORD;
                 }
 
                 unzipPath = context.getApplicationInfo().dataDir + "/" + APP_FILE_WWW;
                 try {
                     zipFile.extractAll(unzipPath);
-                }catch (ZipArchiveException e) {
+                }catch (ZipException e) {
                     errorCode = ERROR_EXTRACT_FILE;
                 }
 
                 if (targetFile.exists() && targetFile.isFile()) {
                     targetFile.delete();
                 }
-                success = true;
+                success = errorCode == 0;
             } catch (IOException e2) {
                 success = false;
             }
@@ -180,16 +180,15 @@ public class AudioDownloadTask extends a_2 {
         super.v(result);
         String errorMessage = null;
 
-        if (success) {
-            try {
-                if (dialog != null && dialog.isShowing())
-                    dialog.dismiss();
-            } catch (Exception e) {
-            	
-            }
-        } else
+        try {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        } catch (Exception e) {
+        	
+        }
+        if (!success)
 	        try {
-	        	DialogUtils.showAlertDialog(context, context.getString(R.string.warning), context
+	        	AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.warning), context
 	    	    		.getString(R.string.translation_not_available));
 	        } catch (Exception e) {
 	        }
@@ -204,7 +203,7 @@ public class AudioDownloadTask extends a_2 {
                 errorMessage = context.getString(R.string.exception_unzip_file);
 
             try {
-            DialogUtils.showAlertDialog(context, context.getString(R.string.attention),
+            AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.attention),
                     errorMessage);
             } catch (Exception e) {
             }
@@ -216,7 +215,7 @@ public class AudioDownloadTask extends a_2 {
         try {
         	((DashboardActivity)context).refreshContent();
         } catch(Exception e){
-        	IntentLauncher.openScreen(context, DailyBreadActivity.class);
+        	ActivityUtils.callStartActivityFromOutsideOfAnActivity(context, DailyBreadActivity.class);
         }
     }
 

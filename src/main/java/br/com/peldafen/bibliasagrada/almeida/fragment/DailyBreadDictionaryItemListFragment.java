@@ -268,8 +268,9 @@ public class DailyBreadDictionaryItemListFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Converts the 0-based row position to the 1-based day numbering.
-				int pk = position + 1;
+				// The day comes from the row's itemId view rather than its position, so it stays
+				// correct while the list is filtered.
+				int pk = Integer.parseInt(((TextView) view.findViewById(R.id.itemId)).getText().toString());
 				TextView dailyBreadTitle = (TextView) view.findViewById(R.id.dictItemTitle);
 				if(dailyBreadTitle != null){
 					String dailyBreadTitleStr = dailyBreadTitle.getText().toString();

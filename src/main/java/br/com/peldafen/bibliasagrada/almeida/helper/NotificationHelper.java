@@ -79,9 +79,7 @@ public class NotificationHelper {
         resultIntent.putExtra("ID", DateUtils.getDayOfYear());
         resultIntent.putExtra("SOURCE_SCREEN", "ALL_ITEMS");
 
-        // With flags 0, an existing matching PendingIntent for request code 3 is returned as it is
-        // and keeps its earlier extras.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 3, resultIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification ret = mBuilder.build();
         ret.contentIntent = resultPendingIntent;
@@ -121,7 +119,7 @@ public class NotificationHelper {
 
         Intent resultIntent = new Intent(context, VerseOfTheDayActivity.class);
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2, resultIntent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification ret = mBuilder.build();
         ret.contentIntent = resultPendingIntent;
@@ -156,7 +154,7 @@ public class NotificationHelper {
         // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces
         // its extras. Setting the alarm with it replaces any earlier alarm instead of adding a
         // second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Repeats roughly daily from the calendar's time and wakes the device. A start time
         // already in the past fires at once.
@@ -181,7 +179,7 @@ public class NotificationHelper {
         notificationIntent.putExtra(VerseOfTheDayNotificationPublisher.NOTIFICATION, notification);
 
         // Request code 1 keeps this alarm apart from the daily bread one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }

@@ -7,10 +7,8 @@ import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteException;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.activity.DailyBreadActivity;
 import br.com.peldafen.bibliasagrada.almeida.model.Dictionary;
 import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
-import br.com.lanlelin.utils.ActivityUtils;
 import br.com.lanlelin.utils.ResourcesUtils;
 
 import java.io.File;
@@ -126,9 +124,6 @@ public class DailyBreadRepository extends BibleRepositoryHelper{
 			} 
 		} catch(SQLiteException sqlite) {
 		}  catch (IllegalStateException e) {
-			// After restarting DailyBreadActivity, control still falls through to return an empty
-			// Dictionary.
-			ActivityUtils.callStartActivityFromOutsideOfAnActivity(context, DailyBreadActivity.class);
 		} finally {
 			if(cursor != null)
 				try {
