@@ -42,6 +42,7 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void refreshContent() {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
+        icons.add(new DashboardIcon(71, R.drawable.verse_of_the_day, getString(R.string.verse_of_the_day)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
@@ -52,6 +53,7 @@ public class DashboardActivity extends AppCompatActivity {
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case 71: screen = VerseOfTheDayActivity.class; break;
             default:
                 break;
         }

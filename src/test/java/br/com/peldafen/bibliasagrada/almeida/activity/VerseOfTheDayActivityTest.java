@@ -5,24 +5,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.lanlelin.utils.DateUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
+import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerseOfTheDayActivityTest {
 
+    /** Taps the dashboard icon with the given label and returns the intent it starts. */
+    static Intent tapDashboardIcon(String label) {
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        GridView grid = dashboard.findViewById(R.id.dashboard_grid);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (label.equals(((DashboardIcon) grid.getItemAtPosition(i)).getLabel())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
     @Test
     public void showsTheDaysVerseAndOffersItsReminder() {
-        VerseOfTheDayActivity activity = Robolectric.setupActivity(VerseOfTheDayActivity.class);
+        Intent open = tapDashboardIcon(RuntimeEnvironment.getApplication().getString(R.string.verse_of_the_day));
+        VerseOfTheDayActivity activity = Robolectric.buildActivity(VerseOfTheDayActivity.class, open).setup().get();
         int[] reference = VerseOfTheDayActivity.VERSES[(DateUtils.getDayOfYear() - 1) % VerseOfTheDayActivity.VERSES.length];
         assertTrue(((TextView) activity.findViewById(R.id.verseOfTheDayReference)).getText().toString()
                 .endsWith(" " + reference[1] + ":" + reference[2]));
