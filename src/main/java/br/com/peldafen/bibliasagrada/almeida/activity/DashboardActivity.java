@@ -42,18 +42,32 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void refreshContent() {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
-        icons.add(new DashboardIcon(71, R.drawable.verse_of_the_day, getString(R.string.verse_of_the_day)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
+        icons.add(new DashboardIcon(R.drawable.ic_dictionary, R.drawable.ic_dictionary, getString(R.string.dictionary)));
+        icons.add(new DashboardIcon(R.drawable.ic_topics, R.drawable.ic_topics, getString(R.string.topics)));
+        icons.add(new DashboardIcon(R.drawable.daily_bread, R.drawable.daily_bread, getString(R.string.daily_bread)));
+        icons.add(new DashboardIcon(R.drawable.verse_of_the_day, R.drawable.verse_of_the_day, getString(R.string.verse_of_the_day)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
-            case 71: screen = VerseOfTheDayActivity.class; break;
+            case R.drawable.ic_dictionary:
+                DictionaryActivity.open(this);
+                break;
+            case R.drawable.ic_topics:
+                screen = ListOfListActivity.class;
+                break;
+            case R.drawable.daily_bread:
+                screen = DailyBreadListActivity.class;
+                break;
+            case R.drawable.verse_of_the_day:
+                screen = VerseOfTheDayActivity.class;
+                break;
             default:
                 break;
         }
