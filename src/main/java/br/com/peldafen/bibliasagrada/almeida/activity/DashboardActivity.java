@@ -47,6 +47,8 @@ public class DashboardActivity extends AppCompatActivity {
         icons.add(new DashboardIcon(R.layout.nearby_churches, R.drawable.church, getString(R.string.closest_church)));
         icons.add(new DashboardIcon(R.string.dictionary, R.drawable.ic_dictionary, getString(R.string.dictionary)));
         icons.add(new DashboardIcon(R.string.topics, R.drawable.ic_topics, getString(R.string.topics)));
+        icons.add(new DashboardIcon(R.drawable.daily_bread, R.drawable.daily_bread, getString(R.string.daily_bread)));
+        icons.add(new DashboardIcon(R.drawable.verse_of_the_day, R.drawable.verse_of_the_day, getString(R.string.verse_of_the_day)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
@@ -57,14 +59,20 @@ public class DashboardActivity extends AppCompatActivity {
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
-            case R.layout.nearby_churches:
-                screen = NearbyChurchesActivity.class;
+            case R.drawable.daily_bread:
+                screen = DailyBreadListActivity.class;
+                break;
+            case R.drawable.verse_of_the_day:
+                screen = VerseOfTheDayActivity.class;
                 break;
             case R.string.read_bible:
                 screen = SelectBookChapterVerseTabActivity.class;
                 break;
             case R.string.consent_title:
                 screen = GdprConsentFormActivity.class;
+                break;
+            case R.layout.nearby_churches:
+                screen = NearbyChurchesActivity.class;
                 break;
             case R.string.dictionary:
                 DictionaryActivity.open(this);
