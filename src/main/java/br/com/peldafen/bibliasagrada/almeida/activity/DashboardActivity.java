@@ -46,12 +46,16 @@ public class DashboardActivity extends AppCompatActivity {
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
+        icons.add(new DashboardIcon(R.layout.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case R.layout.reading_plans:
+                screen = ReadingPlansActivity.class;
+                break;
             default:
                 break;
         }

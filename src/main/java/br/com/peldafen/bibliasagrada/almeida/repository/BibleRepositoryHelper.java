@@ -21,8 +21,8 @@ public class BibleRepositoryHelper extends SQLiteOpenHelper {
 
 	public static String zipedFileName = "biblia.db";
 
-	/** The translations shipped with the app, under assets/mp3/. */
-	private static final String[] BUNDLED_FILES = {"pt_alm.mp3", "en_kjv.mp3"};
+	/** The translations shipped with the app, under assets/mp3/, and the reading plans. */
+	private static final String[] BUNDLED_FILES = {"pt_alm.mp3", "en_kjv.mp3", "planos_estudos.mp3"};
 
 	private static final int OLD_TESTAMENT_BOOKS = 39;
 	private static final int TOTAL_BOOKS = 66;

@@ -1,0 +1,8 @@
+package br.com.vallerio.models;
+
+/**
+ * Common type of the places this package holds.
+ */
+public interface GooglePlaceBase {
+
+}
