@@ -42,18 +42,26 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public void refreshContent() {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
+        icons.add(new DashboardIcon(R.string.read_bible, R.drawable.ic_read_bible, getString(R.string.read_bible)));
+        icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
-        icons.add(new DashboardIcon(R.layout.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
+        icons.add(new DashboardIcon(R.string.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
-            case R.layout.reading_plans:
+            case R.string.read_bible:
+                screen = SelectBookChapterVerseTabActivity.class;
+                break;
+            case R.string.consent_title:
+                screen = GdprConsentFormActivity.class;
+                break;
+            case R.string.reading_plans:
                 screen = ReadingPlansActivity.class;
                 break;
             default:
