@@ -49,6 +49,7 @@ public class DashboardActivity extends AppCompatActivity {
             themeColor = getResources().getColor(R.color.theme);
         }
         icons.add(new DashboardIcon(R.string.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
+        icons.add(new DashboardIcon(R.string.missions, R.drawable.ic_missions, getString(R.string.missions)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
@@ -63,6 +64,9 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.string.reading_plans:
                 screen = ReadingPlansActivity.class;
+                break;
+            case R.string.missions:
+                screen = MissionActivity.class;
                 break;
             default:
                 break;

@@ -125,7 +125,7 @@ public class MissionAdapter extends ArrayAdapter<SimplePlace> {
           getSPUtil().putInt("VERSE_NUMBER", place.verseNumber);
           putVERSE_ID(place.verseNumber);
 
-          bibleRepository.updateHistoric(getBOOK_ID(), getCHAPTER_ID());
+          bibleRepository.updateHistoric(place.bookId, place.chapterNumber);
 
           int bid = place.bookId;
           int cid = place.chapterNumber;
@@ -198,6 +198,8 @@ public class MissionAdapter extends ArrayAdapter<SimplePlace> {
     // A bookId of 0 means the place has no verse reference, so the button is hidden.
     if (place.bookId == 0) {
       seeVerseBtn.setVisibility(View.GONE);
+    } else {
+      seeVerseBtn.setVisibility(View.VISIBLE);
     }
     // Setting Screen Mode
     int screenMode = ScreenModeUtils.getScreenMode(getSPUtil());

@@ -42,8 +42,7 @@ public class MissionRepository {
         SimplePlace p11 = new SimplePlace(37.8810,32.4980);
         SimplePlace p12 = new SimplePlace(38.3020,31.1790);
         SimplePlace p13 = new SimplePlace(36.9690,30.8770);
-        // p14 has coordinates of its own, yet further down it takes p4's texts and verse
-        // reference.
+        // p14 is Attalia, with texts and a verse reference of its own (m1_place15).
         SimplePlace p14 = new SimplePlace(36.9100,30.7610);
         SimplePlace p15 = new SimplePlace(36.1940,36.1550);
 
@@ -150,12 +149,12 @@ public class MissionRepository {
         p13.chapterNumber = p5.chapterNumber;
         p13.verseNumber = p5.verseNumber;
 
-        p14.title = ResourcesUtils.getStringFromResourceName(context,"m1_place4_title",getLocaleCode(context));
-        p14.description = p4.description;
-        p14.verseDescription = p4.verseDescription;
-        p14.bookId = p4.bookId;
-        p14.chapterNumber = p4.chapterNumber;
-        p14.verseNumber = p4.verseNumber;
+        p14.title = ResourcesUtils.getStringFromResourceName(context,"m1_place15_title",getLocaleCode(context));
+        p14.description = ResourcesUtils.getStringFromResourceName(context,"m1_place15_description",getLocaleCode(context));
+        p14.verseDescription = ResourcesUtils.getStringFromResourceName(context,"m1_place15_verse_description",getLocaleCode(context));
+        p14.bookId = 44;
+        p14.chapterNumber = 14;
+        p14.verseNumber = 25;
 
         // The closing stop reads its own m1_place16 keys rather than p1's texts, even though it
         // sits on p1's coordinates.

@@ -86,8 +86,8 @@ public class ReadingPlanRepository extends BibleRepositoryHelper {
     }
 
     /**
-     * Returns every row of nomeTabela. The table name is unqualified, so SQLite looks in the main
-     * and temp databases before the attached one.
+     * Returns the rows of nomeTabela that belong to the plan. The table name is unqualified, so
+     * SQLite looks in the main and temp databases before the attached one.
      */
     private List<Plan> getPlanesByPlaneIdAndTableName(int idPlano, String nomeTabela) {
         String query;
@@ -100,7 +100,7 @@ public class ReadingPlanRepository extends BibleRepositoryHelper {
             db = this.getWritableDatabase();
             setAttachPlanosEstudosDatabase(db);
 
-            query = "SELECT id, id_livro, livro, capitulo, lido, dia, id_plano from ?1";
+            query = "SELECT id, id_livro, livro, capitulo, lido, dia, id_plano from ?1 where id_plano = ?2";
             query = query.replace("?1", nomeTabela).replace("?2", Integer.toString(idPlano));
             cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
