@@ -41,6 +41,10 @@ public class DashboardActivity extends AppCompatActivity {
      * Rebuilds the grid, for example after a download changed what the app holds.
      */
     public void refreshContent() {
+        int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
+        if (themeColor == 0) {
+            themeColor = getResources().getColor(R.color.theme);
+        }
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
         icons.add(new DashboardIcon(R.string.read_bible, R.drawable.ic_read_bible, getString(R.string.read_bible)));
         icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
@@ -49,10 +53,8 @@ public class DashboardActivity extends AppCompatActivity {
         icons.add(new DashboardIcon(R.string.topics, R.drawable.ic_topics, getString(R.string.topics)));
         icons.add(new DashboardIcon(R.drawable.daily_bread, R.drawable.daily_bread, getString(R.string.daily_bread)));
         icons.add(new DashboardIcon(R.drawable.verse_of_the_day, R.drawable.verse_of_the_day, getString(R.string.verse_of_the_day)));
-        int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
-        if (themeColor == 0) {
-            themeColor = getResources().getColor(R.color.theme);
-        }
+        icons.add(new DashboardIcon(R.string.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
+        icons.add(new DashboardIcon(R.string.missions, R.drawable.ic_missions, getString(R.string.missions)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
@@ -79,6 +81,12 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.string.topics:
                 screen = ListOfListActivity.class;
+                break;
+            case R.string.reading_plans:
+                screen = ReadingPlansActivity.class;
+                break;
+            case R.string.missions:
+                screen = MissionActivity.class;
                 break;
             default:
                 break;
