@@ -14,6 +14,9 @@ public abstract class a_2<Params, Progress, Result> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public a_2() {
+    }
+
     public a_2(k_2 priority, m_2 queuePriority) {
     }
 

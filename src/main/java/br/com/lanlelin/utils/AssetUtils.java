@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -87,6 +88,22 @@ public class AssetUtils {
 			am = context.getAssets();
 		}
 		return am;
+	}
+
+	/**
+	 * The named asset's text (UTF-8); "" when it cannot be read.
+	 */
+	public static String readAssetFile(Context context, String name) {
+		try (InputStream in = getAssetManager(context).open(name)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 }

@@ -9,10 +9,10 @@ import android.graphics.Color;
  */
 public class FlashBarHelper {
     /**
-     * A new PreferenceStore is built on every call; nothing is cached.
+     * New preferences are built on every call; nothing is cached.
      */
-    private static PreferenceStore getPreferences(Activity activity) {
-        return new PreferenceStore(activity);
+    private static SharedPreferencesUtils getPreferences(Activity activity) {
+        return new SharedPreferencesUtils(activity);
     }
 
     public static int getThemeColor(Activity activity) {

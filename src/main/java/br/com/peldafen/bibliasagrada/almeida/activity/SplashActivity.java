@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
+import br.com.peldafen.bibliasagrada.almeida.async.AppUpdateTask;
+import br.com.peldafen.bibliasagrada.almeida.service.RemoteConfigLoader;
+import br.com.peldafen.bibliasagrada.almeida.service.SubscriptionService;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -180,6 +183,42 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.splash);
         loadInterstitialAd();
         startCountdown();
+        loadRemoteConfig();
+        new SubscriptionService(this).chekOnPurchasesUpdated();
+        new AppUpdateTask(this).execute();
+    }
+
+    /**
+     * Queues every remote-config load once per start; each one writes its preferences when its
+     * answer arrives.
+     */
+    private void loadRemoteConfig() {
+        RemoteConfigLoader remoteConfig = new RemoteConfigLoader();
+        remoteConfig.loadServerBaseUrl(this);
+        remoteConfig.loadMoreApps(this);
+        remoteConfig.loadTermsOfService(this);
+        remoteConfig.loadTranslations(this);
+        remoteConfig.loadAdsFrequency(this);
+        remoteConfig.loadAdVolumeLower(this);
+        remoteConfig.loadAppUpdate(this);
+        remoteConfig.loadAppVersionTags(this);
+        remoteConfig.loadBannerSetup(this);
+        remoteConfig.loadBooksAndCourses(this);
+        remoteConfig.loadCacheAds(this);
+        remoteConfig.loadCacheBannerNative(this);
+        remoteConfig.loadCacheInterstitial(this);
+        remoteConfig.loadCampaigns(this);
+        remoteConfig.loadChildProtection(this);
+        remoteConfig.loadExitAds(this);
+        remoteConfig.loadGameMenu(this);
+        remoteConfig.loadHarpaSwitch(this);
+        remoteConfig.loadInactiveDays(this);
+        remoteConfig.loadInterstitialStep(this);
+        remoteConfig.loadInterstitialTimeout(this);
+        remoteConfig.loadCampaignOff(this);
+        remoteConfig.loadPrivacyPolicies(this);
+        remoteConfig.loadRedirectApp(this);
+        remoteConfig.loadShowOpenAd(this);
     }
 
     @Override

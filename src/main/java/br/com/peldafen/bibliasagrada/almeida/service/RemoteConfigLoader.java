@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat;
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.async.VolleyRequestManager;
 import br.com.peldafen.bibliasagrada.almeida.model.Advertisement;
-import br.com.peldafen.bibliasagrada.almeida.util.AssetUtils;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.AssetUtils;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,15 +29,15 @@ import org.json.JSONObject;
  */
 public class RemoteConfigLoader {
 
-    private PreferenceStore prefs;
+    private SharedPreferencesUtils prefs;
 
     /**
-     * Creates the PreferenceStore on first use, from whichever activity calls first, and reuses it
+     * Creates the preferences on first use, from whichever activity calls first, and reuses it
      * for every later call and every response listener.
      */
-    private PreferenceStore getPreferences(final Activity activity) {
+    private SharedPreferencesUtils getPreferences(final Activity activity) {
         if (prefs == null) {
-            prefs = new PreferenceStore(activity);
+            prefs = new SharedPreferencesUtils(activity);
         }
         return prefs;
     }

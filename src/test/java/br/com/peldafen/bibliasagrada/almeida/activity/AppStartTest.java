@@ -1,0 +1,62 @@
+package br.com.peldafen.bibliasagrada.almeida.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import br.com.lanlelin.utils.SharedPreferencesUtils;
+import standin.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startLoadsRemoteConfigChecksForUpdateAndGoesOn() throws Exception {
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putString("server_base_url", server.getBaseUrl());
+        prefs.putBoolean("SHOW_ADS", false); // a subscription that has since lapsed
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && prefs.getInt("INTERSTITIAL_TIMEOUT", 0) == 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(8, prefs.getInt("INTERSTITIAL_TIMEOUT", 0));
+        assertEquals(3, prefs.getInt("INTERSTITIAL_STEP", 0));
+        assertEquals("A=1;P=2", prefs.getString("AD_COMPANIES_FREQUENCY", null));
+        assertEquals("30m", prefs.getString("BANNER_SETUP", null));
+        assertTrue(prefs.getBoolean("advolume-lower", false));
+        assertTrue(prefs.getBoolean("books-and-courses-off", false));
+        assertFalse(prefs.getBoolean("harpa-off", true));
+        assertEquals("[]", prefs.getString("game-menu2-pt.json", null));
+        assertEquals("http://127.0.0.1:8080/", prefs.getString("server_base_url", null));
+        assertTrue(prefs.getBoolean("SHOW_ADS", false));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
