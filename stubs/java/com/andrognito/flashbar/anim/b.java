@@ -1,13 +1,11 @@
-// Stand-in for the Flashbar library as the app's build names it (obfuscated): the bar's enter
-// animation. The stand-in shows the bar without animating it.
+// Stand-in for the Flashbar library's animation builder (com.andrognito.flashbar), under the names
+// FlashBarHelper calls: b.c(activity).a().e(ms).b() gives the animation the bar builder takes.
 package com.andrognito.flashbar.anim;
 
 import android.app.Activity;
 
 public class b {
-
-    private b() {
-    }
+    private long duration;
 
     public static b c(Activity activity) {
         return new b();
@@ -17,7 +15,8 @@ public class b {
         return this;
     }
 
-    public b e(long durationMs) {
+    public b e(long duration) {
+        this.duration = duration;
         return this;
     }
 

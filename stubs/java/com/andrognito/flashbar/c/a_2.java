@@ -1,24 +1,21 @@
-// Stand-in for the Flashbar library as the app's build names it (obfuscated), which no registry
-// serves. It builds a bar (a message on a coloured strip) at the top or bottom of the activity,
-// shows it with h() over the activity's content and removes it when its duration is over.
+// Stand-in for the Flashbar library's builder (com.andrognito.flashbar), which no registry here
+// serves, under the names FlashBarHelper calls. It shows the message as a Toast, long when the
+// duration is 3 s or more; the colours, text size, position and animation are kept but not drawn.
 package com.andrognito.flashbar.c;
 
 import android.app.Activity;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.Toast;
 
 import com.andrognito.flashbar.anim.b;
 
 public class a_2 {
     private final Activity activity;
-    private d_2 gravity = d_2.BOTTOM;
-    private long durationMs;
-    private float messageSizeSp = 14f;
+    private d_2 gravity;
+    private long duration;
+    private float messageSize;
     private int backgroundColor;
-    private int messageColorRes = android.R.color.white;
+    private int messageColorRes;
+    private b animation;
     private String message;
 
     public a_2(Activity activity) {
@@ -30,13 +27,13 @@ public class a_2 {
         return this;
     }
 
-    public a_2 n(long durationMs) {
-        this.durationMs = durationMs;
+    public a_2 n(long duration) {
+        this.duration = duration;
         return this;
     }
 
-    public a_2 a1(float messageSizeSp) {
-        this.messageSizeSp = messageSizeSp;
+    public a_2 a1(float messageSize) {
+        this.messageSize = messageSize;
         return this;
     }
 
@@ -50,7 +47,8 @@ public class a_2 {
         return this;
     }
 
-    public a_2 q(b enterAnimation) {
+    public a_2 q(b animation) {
+        this.animation = animation;
         return this;
     }
 
@@ -59,26 +57,13 @@ public class a_2 {
         return this;
     }
 
+    /** Builds the bar; here the builder itself. */
     public a_2 g() {
         return this;
     }
 
+    /** Shows the bar. */
     public void h() {
-        final ViewGroup content = activity.findViewById(android.R.id.content);
-        final TextView bar = new TextView(activity);
-        bar.setText(message);
-        bar.setTextSize(TypedValue.COMPLEX_UNIT_SP, messageSizeSp);
-        bar.setTextColor(activity.getResources().getColor(messageColorRes));
-        bar.setBackgroundColor(backgroundColor);
-        int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        bar.setPadding(padding, padding, padding, padding);
-        content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, gravity == d_2.TOP ? Gravity.TOP : Gravity.BOTTOM));
-        bar.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                content.removeView(bar);
-            }
-        }, durationMs);
+        Toast.makeText(activity, message, duration >= 3000L ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

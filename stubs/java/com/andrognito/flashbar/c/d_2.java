@@ -1,8 +1,6 @@
-// Stand-in for the Flashbar library as the app's build names it (obfuscated), which no registry
-// serves: the edge of the screen a bar shows at.
+// Stand-in for the Flashbar library's bar position (com.andrognito.flashbar), under the name FlashBarHelper uses.
 package com.andrognito.flashbar.c;
 
 public enum d_2 {
-    TOP,
-    BOTTOM
+    TOP, BOTTOM
 }

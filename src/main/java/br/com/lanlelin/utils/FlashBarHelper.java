@@ -9,7 +9,7 @@ import android.graphics.Color;
  */
 public class FlashBarHelper {
     /**
-     * New preferences are built on every call; nothing is cached.
+     * A new SharedPreferencesUtils is built on every call; nothing is cached.
      */
     private static SharedPreferencesUtils getPreferences(Activity activity) {
         return new SharedPreferencesUtils(activity);

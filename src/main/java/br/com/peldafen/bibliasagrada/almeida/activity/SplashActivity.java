@@ -14,6 +14,7 @@ import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.async.AppUpdateTask;
 import br.com.peldafen.bibliasagrada.almeida.service.RemoteConfigLoader;
 import br.com.peldafen.bibliasagrada.almeida.service.SubscriptionService;
+import br.com.peldafen.bibliasagrada.almeida.util.SetDefaultLanguagePropertiesUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -181,6 +182,7 @@ public class SplashActivity extends Activity {
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash);
+        SetDefaultLanguagePropertiesUtils.process(this);
         loadInterstitialAd();
         startCountdown();
         loadRemoteConfig();
