@@ -32,8 +32,8 @@ public class ShowAllTranslationsTabActivity extends Fragment {
 
     private ListView listview;
     /**
-     * Static, so it is shared by every instance. When null or empty, the download uses
-     * R.string.base_url_server instead.
+     * Static, so it is shared by every instance. When null or empty, the download uses the saved
+     * server_base_url, else R.string.base_url_server (both end with "/").
      */
     public static String base_url_server;
     private SharedPreferencesUtils sharedPreferencesUtil;
@@ -81,11 +81,6 @@ public class ShowAllTranslationsTabActivity extends Fragment {
             public void onItemClick(AdapterView<?> adapter, View v, final int index,
                                     long arg3) {
 
-                // Clearing the listener first means later taps on this list do nothing until the
-                // view is created again. This holds after a header tap, an offline tap or a busy
-                // tap too.
-                listview.setOnItemClickListener(null); // Disable clickable.
-
                 // The row view's tag must be a BibleTranslation; any other tag makes this cast
                 // throw.
                 BibleTranslation selected = (BibleTranslation) v.getTag();
@@ -97,6 +92,17 @@ public class ShowAllTranslationsTabActivity extends Fragment {
                     getSPUtil().putInt("LAST_SELECTED_TRANSLATION_INDEX", index);
 
                     File f = new File(selected.getVerseMp3FilePath());
+
+                    // Offline or busy, a missing translation cannot be had: the current one stays
+                    // selected and nothing below is written.
+                    if (!f.exists() && !NetworkUtils.isOnline(getActivity())) {
+                        ToastUtils.showShort(getActivity(), getActivity().getString(R.string.internet_connection_required));
+                        return;
+                    }
+                    if (!f.exists() && isProcessingDownload()) {
+                        ToastUtils.showShort(getActivity(), getActivity().getString(R.string.processing_downloading_translation));
+                        return;
+                    }
 
                     // Every current value is read before any key is overwritten, so the BACKUP_
                     // keys hold the previously selected translation.
@@ -167,9 +173,6 @@ public class ShowAllTranslationsTabActivity extends Fragment {
                             "BACKUP_TRANSLATION_DB_DICTIONARY_PATH",
                             TRANSLATION_DB_DICTIONARY_PATH_OLD_VALUE);
 
-                    // The new translation is stored before the file check. If the download cannot
-                    // start (offline or already busy), the preferences still point to the new
-                    // translation, and only the BACKUP_ keys keep the old one.
                     getSPUtil().putString("TRANSLATION_LANGUAGE",
                             selected.getLanguage());
 
@@ -220,6 +223,10 @@ public class ShowAllTranslationsTabActivity extends Fragment {
 
                                 setProcessingDownload(true);
 
+                                // No other tap is taken while the download runs; they come back
+                                // when its dialog is dismissed.
+                                listview.setOnItemClickListener(null);
+
                                 ProgressDialog progress = new ProgressDialog(
                                         getActivity());
 
@@ -227,6 +234,8 @@ public class ShowAllTranslationsTabActivity extends Fragment {
                                         .downloading_translation_wait_please));
 
                                 progress.setCancelable(false);
+
+                                progress.setOnDismissListener(dialog -> listview.setOnItemClickListener(this));
 
                                 progress.show();
 
@@ -239,11 +248,11 @@ public class ShowAllTranslationsTabActivity extends Fragment {
                                 if ((base_url_server == null)
                                         || base_url_server.equals("")) {
 
-                                    base_url = getString(R.string.base_url_server);
+                                    base_url = getSPUtil().getString("server_base_url", getString(R.string.base_url_server));
 
                                 }
 
-                                base_url = base_url + "/bible-translations/"
+                                base_url = base_url + "bible-translations/"
                                         + getJpgVerseFileName();
 
                                 DownloadTranslationTask download = new DownloadTranslationTask(

@@ -140,7 +140,7 @@ public class ShowDownloadedTranslationsTabActivity extends Fragment {
 								ToastUtils.showLong(getActivity(), msg);
 							}else{
 								// Only the verse file is deleted. The row button is then switched
-								// to the download icon in the theme color.
+								// to the download icon in the theme color, and the row leaves the list.
 								FileUtils.delete(bibleTranslation.getVerseMp3FilePath());
 								dialog.dismiss();
 								ToastUtils.showShort(getActivity(), translationRemoved);																											
@@ -148,6 +148,7 @@ public class ShowDownloadedTranslationsTabActivity extends Fragment {
 								button.setBackgroundResource(R.drawable.download);																
 								PaintImageUtils.paintButtonWithColor(button, color);
 								onResume();
+								adapter.remove(bibleTranslation);
 							}
 						}
 					}

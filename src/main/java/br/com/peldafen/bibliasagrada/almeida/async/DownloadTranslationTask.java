@@ -100,6 +100,9 @@ public class DownloadTranslationTask extends AsyncTask{
 			if(encryptedZipFile.exists() && encryptedZipFile.isFile()){
 				encryptedZipFile.delete();
 			}
+			if(this.errorCode > 0){
+				throw new IOException("The translation could not be unpacked");
+			}
 			this.success = true;
 			getSPUtil().putString("TRANSLATION_LOCALE_CODE", getLocaleCode());	
 			getSPUtil().putString("TRANSLATION_INITIALS", getTranslationInitials());
@@ -211,14 +214,14 @@ public class DownloadTranslationTask extends AsyncTask{
 		super.onPostExecute(result);
 		
 		setProcessingDownload(false);
-		if(success){
-			try{
-				if(this.progressDialog != null && this.progressDialog.isShowing()){
-					this.progressDialog.dismiss();
-				}
-			}catch(Exception e){
-				
+		try{
+			if(this.progressDialog != null && this.progressDialog.isShowing()){
+				this.progressDialog.dismiss();
 			}
+		}catch(Exception e){
+			
+		}
+		if(success){
 			setProcessingDownload(false);
 			Intent shareIntent = new Intent(ctx, MainActivity.class);
 			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
