@@ -26,6 +26,7 @@ import java.util.List;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
+import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 import br.com.peldafen.bibliasagrada.almeida.model.HistoricItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleRepository;
 import br.com.peldafen.bibliasagrada.almeida.util.SetDefaultLanguagePropertiesUtils;
@@ -67,7 +68,11 @@ public class ReadTheBibleTest {
     public void dashboardIconOpensThePicker() {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
-        grid.performItemClick(null, 0, 0);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((DashboardIcon) grid.getAdapter().getItem(i)).getLabel().equals(dashboard.getString(R.string.read_bible))) {
+                grid.performItemClick(null, i, i);
+            }
+        }
         assertEquals(SelectBookChapterVerseTabActivity.class.getName(),
                 shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
