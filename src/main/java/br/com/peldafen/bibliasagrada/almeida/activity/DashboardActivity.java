@@ -44,6 +44,7 @@ public class DashboardActivity extends AppCompatActivity {
         List<DashboardIcon> icons = new ArrayList<DashboardIcon>();
         icons.add(new DashboardIcon(R.string.read_bible, R.drawable.ic_read_bible, getString(R.string.read_bible)));
         icons.add(new DashboardIcon(R.string.consent_title, R.drawable.ic_consent, getString(R.string.consent_title)));
+        icons.add(new DashboardIcon(R.string.versions, R.drawable.ic_dashboard_translations, getString(R.string.versions)));
         int themeColor = new SharedPreferencesUtils(this).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
@@ -59,6 +60,9 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.string.consent_title:
                 screen = GdprConsentFormActivity.class;
+                break;
+            case R.string.versions:
+                screen = SelectTranslationTabActivity.class;
                 break;
             default:
                 break;
