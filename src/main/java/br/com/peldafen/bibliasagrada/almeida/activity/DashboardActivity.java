@@ -55,6 +55,7 @@ public class DashboardActivity extends AppCompatActivity {
         icons.add(new DashboardIcon(R.drawable.verse_of_the_day, R.drawable.verse_of_the_day, getString(R.string.verse_of_the_day)));
         icons.add(new DashboardIcon(R.string.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
         icons.add(new DashboardIcon(R.string.missions, R.drawable.ic_missions, getString(R.string.missions)));
+        icons.add(new DashboardIcon(R.string.versions, R.drawable.ic_dashboard_translations, getString(R.string.versions)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
@@ -87,6 +88,9 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.string.missions:
                 screen = MissionActivity.class;
+                break;
+            case R.string.versions:
+                screen = SelectTranslationTabActivity.class;
                 break;
             default:
                 break;
