@@ -46,12 +46,32 @@ public class DashboardActivity extends AppCompatActivity {
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
+        icons.add(new DashboardIcon(R.drawable.ic_search, R.drawable.ic_search, getString(R.string.search)));
+        icons.add(new DashboardIcon(R.drawable.ic_marks, R.drawable.ic_marks, getString(R.string.mark)));
+        icons.add(new DashboardIcon(R.drawable.ic_favorites, R.drawable.ic_favorites, getString(R.string.favorites)));
+        icons.add(new DashboardIcon(R.drawable.ic_notes, R.drawable.ic_notes, getString(R.string.annotations)));
+        icons.add(new DashboardIcon(R.drawable.ic_history, R.drawable.ic_history, getString(R.string.history)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case R.drawable.ic_search:
+                VerseListActivity.open(this, VerseListActivity.SEARCH);
+                break;
+            case R.drawable.ic_marks:
+                VerseListActivity.open(this, VerseListActivity.MARKS);
+                break;
+            case R.drawable.ic_favorites:
+                VerseListActivity.open(this, VerseListActivity.FAVORITES);
+                break;
+            case R.drawable.ic_notes:
+                VerseListActivity.open(this, VerseListActivity.ANNOTATIONS);
+                break;
+            case R.drawable.ic_history:
+                screen = HistoryActivity.class;
+                break;
             default:
                 break;
         }

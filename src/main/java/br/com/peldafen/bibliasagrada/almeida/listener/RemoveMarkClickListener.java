@@ -105,8 +105,7 @@ public class RemoveMarkClickListener implements View.OnClickListener {
             TextView marked = viewByPosition.findViewById(R.id.marked);
             TextView markColor = viewByPosition.findViewById(R.id.markColor);
             markColor.setText(Integer.toString(color));
-            marked.setText(Boolean.toString(true));
-            marked.setText(Boolean.toString(true));
+            marked.setText(Boolean.toString(false));
 
             item.setSelected(false);
             item.setMarkColor(color);

@@ -43,7 +43,7 @@ public class BibleRepositoryHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("create table Livro (id INTEGER PRIMARY KEY, sigla TEXT, titulo TEXT, testamento TEXT)");
-		db.execSQL("create table historico (id INTEGER PRIMARY KEY AUTOINCREMENT, timeLong INTEGER, id_livro INTEGER, id_capitulo INTEGER)");
+		db.execSQL("create table historico (id INTEGER PRIMARY KEY AUTOINCREMENT, timelong INTEGER, id_livro INTEGER, id_capitulo INTEGER)");
 		db.execSQL("create table versiculo_compl (id INTEGER PRIMARY KEY AUTOINCREMENT, id_livro INTEGER, capitulo INTEGER, numero INTEGER,"
 				+ " marcado TEXT, cor_marcacao INTEGER, favorito TEXT, anotacao TEXT)");
 		// titulo and sigla are string resource names, resolved in the translation's language.
