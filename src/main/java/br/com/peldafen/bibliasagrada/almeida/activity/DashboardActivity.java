@@ -56,6 +56,11 @@ public class DashboardActivity extends AppCompatActivity {
         icons.add(new DashboardIcon(R.string.reading_plans, R.drawable.ic_reading_plans, getString(R.string.reading_plans)));
         icons.add(new DashboardIcon(R.string.missions, R.drawable.ic_missions, getString(R.string.missions)));
         icons.add(new DashboardIcon(R.string.versions, R.drawable.ic_dashboard_translations, getString(R.string.versions)));
+        icons.add(new DashboardIcon(R.drawable.ic_search, R.drawable.ic_search, getString(R.string.search)));
+        icons.add(new DashboardIcon(R.drawable.ic_marks, R.drawable.ic_marks, getString(R.string.mark)));
+        icons.add(new DashboardIcon(R.drawable.ic_favorites, R.drawable.ic_favorites, getString(R.string.favorites)));
+        icons.add(new DashboardIcon(R.drawable.ic_notes, R.drawable.ic_notes, getString(R.string.annotations)));
+        icons.add(new DashboardIcon(R.drawable.ic_history, R.drawable.ic_history, getString(R.string.history)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
@@ -91,6 +96,21 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.string.versions:
                 screen = SelectTranslationTabActivity.class;
+                break;
+            case R.drawable.ic_search:
+                VerseListActivity.open(this, VerseListActivity.SEARCH);
+                break;
+            case R.drawable.ic_marks:
+                VerseListActivity.open(this, VerseListActivity.MARKS);
+                break;
+            case R.drawable.ic_favorites:
+                VerseListActivity.open(this, VerseListActivity.FAVORITES);
+                break;
+            case R.drawable.ic_notes:
+                VerseListActivity.open(this, VerseListActivity.ANNOTATIONS);
+                break;
+            case R.drawable.ic_history:
+                screen = HistoryActivity.class;
                 break;
             default:
                 break;
