@@ -6,8 +6,10 @@ import android.content.Context;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 import net.sjava.advancedasynctask.a_2;
 import net.sjava.advancedasynctask.k_2;
 import net.sjava.advancedasynctask.m_2;
@@ -28,7 +30,7 @@ public class TranslationPackDownloadTask extends a_2 {
     private int errorCode = 0;
     public boolean success = false;
     
-	private PreferenceStore preferences;
+	private SharedPreferencesUtils preferences;
 	
 	public TranslationPackDownloadTask(Context mContext, String url, AlertDialog dialog, String filename) {
 		super(k_2.HIGH, m_2.HIGH);
@@ -80,24 +82,24 @@ public class TranslationPackDownloadTask extends a_2 {
         		File f = new File(arquivo.getAbsolutePath());
         		// descomprimir o arquivo obtido
         		
-				v1.c zipFile = null;
+				ZipFile zipFile = null;
 				try {
-					zipFile = new v1.c(f);
-					if (zipFile.E()) {
+					zipFile = new ZipFile(f);
+					if (zipFile.isEncrypted()) {
 						// archive password (placeholder)
 						byte[] bstr = { 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R' };
-						zipFile.O(new String(bstr, "UTF-8"));
+						zipFile.setPassword(new String(bstr, "UTF-8"));
 					}
-				} catch (x1.a_2 e1) {
+				} catch (ZipException e1) {
 					errorCode = 2;
 				}
 				caminhoArquivo = context.getApplicationInfo().dataDir
 						+ "/mp3";
 				
 				try {
-					zipFile.o(caminhoArquivo);
+					zipFile.extractAll(caminhoArquivo);
 
-				} catch (x1.a_2 e) {
+				} catch (ZipException e) {
 					errorCode = 3;
 				}
 				if (f.exists() && f.isFile()) {
@@ -115,9 +117,9 @@ public class TranslationPackDownloadTask extends a_2 {
 
         return caminhoArquivo;
     }
-	private PreferenceStore getPreferences() {
+	private SharedPreferencesUtils getPreferences() {
 		if (preferences == null)
-			preferences = new PreferenceStore(context);
+			preferences = new SharedPreferencesUtils(context);
 		return preferences;
 	}
 
