@@ -178,6 +178,23 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         }
     }
     /**
+     * Records a picked palette as the latest of the recent ones, keeping the last five.
+     */
+    private void saveCustomPalette(int[] palette) {
+        JSONArray arr = new JSONArray();
+        for (int[] pal : recentPalettes) {
+            if (pal[0] != palette[0] || pal[1] != palette[1]) {
+                arr.put(new JSONArray().put(pal[0]).put(pal[1]));
+            }
+        }
+        arr.put(new JSONArray().put(palette[0]).put(palette[1]));
+        while (arr.length() > 5) {
+            arr.remove(0);
+        }
+        getSharedPreferences("bg_prefs", MODE_PRIVATE).edit().putString("custom_palettes", arr.toString()).apply();
+        loadCustomPalettes();
+    }
+    /**
      * The cache key is the last path segment of the URL plus _M or _F. For example,
      * ".../audio/12.mp3" for the male voice becomes "12.mp3_M". cachedAudioPath builds the same
      * key, so the two must stay in step. Two URLs ending in the same file name share one entry.
@@ -428,6 +445,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             playButton.setImageResource(android.R.drawable.ic_media_play);
             positionHandler.removeCallbacks(positionTicker);
             scrollHandler.removeCallbacks(scrollTicker);
+            progressHandler.removeCallbacks(progressTicker);
             if (backgroundPlayer != null && backgroundPlayer.isPlaying()) {
                 backgroundPlayer.pause();
             }
@@ -456,7 +474,6 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(voiceSpeed));
         } catch (Exception ignored) {}
         startPlayback();
-        progressHandler.post(progressTicker);
     }
     private void saveVoiceSpeed(float speed) {
         SharedPreferences.Editor editor =
@@ -525,7 +542,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             backgroundPlayer = MediaPlayer.create(this, resId);
             if (backgroundPlayer != null) {
                 backgroundPlayer.setLooping(true);
-                backgroundPlayer.setVolume(backgroundVolume, backgroundVolume);
+                float volume = getString(R.string.sound_loud).equals(soundKey) ? backgroundVolume * 2 : backgroundVolume;
+                backgroundPlayer.setVolume(volume, volume);
                 backgroundPlayer.start();
             }
         } catch (Exception e) {
@@ -1257,6 +1275,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         playButton.setImageResource(android.R.drawable.ic_media_pause);
         positionHandler.post(positionTicker);
         scrollHandler.post(scrollTicker);
+        progressHandler.post(progressTicker);
         if (backgroundPlayer != null && !backgroundPlayer.isPlaying()) {
             backgroundPlayer.start();
         }
@@ -1606,7 +1625,6 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
                 int seconds = progress + 1;
                 label.setText(getString(R.string.gradient_duration_seconds_msg, Integer.toString(seconds)));
-                getSpUtil().putLong("gradient_anim_duration_ms", seconds);
                 // A programmatic progress change updates the label but does not restart the
                 // preview.
                 if (fromUser) previewRunnable.run();
@@ -1625,6 +1643,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             // The new duration takes effect only through a rescheduled ticker, so with auto scroll
             // off it is used the next time ticks are scheduled.
             gradientDurationMs = (seekBar.getProgress() + 1) * 1000L;
+            getSharedPreferences("bg_prefs", MODE_PRIVATE).edit().putLong("gradient_anim_duration_ms", gradientDurationMs).apply();
 
             if (autoScroll) {
                 cancelScheduledTicks();
@@ -1733,6 +1752,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
                 swatch.setOnClickListener(v -> {
                     colorRotating = false;
                     currentPalette = palette;
+                    saveCustomPalette(palette);
                     if (gradientAnimator != null) gradientAnimator.cancel();
                     applyPalette(palette, autoScroll);
                     AlertDialog d = (AlertDialog) dialogView.getTag();

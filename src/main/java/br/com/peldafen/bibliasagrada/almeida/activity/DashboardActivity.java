@@ -46,12 +46,20 @@ public class DashboardActivity extends AppCompatActivity {
         if (themeColor == 0) {
             themeColor = getResources().getColor(R.color.theme);
         }
+        icons.add(new DashboardIcon(R.string.menu_dashboard_item_daily_prayer, R.drawable.ic_dashboard_daily_prayer, getString(R.string.menu_dashboard_item_daily_prayer)));
+        icons.add(new DashboardIcon(R.string.menu_dashboard_item_motivation, R.drawable.ic_dashboard_motivation, getString(R.string.menu_dashboard_item_motivation)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
     private void open(int iconId) {
         Class<?> screen = null;
         switch (iconId) {
+            case R.string.menu_dashboard_item_daily_prayer:
+                screen = DailyPrayerActivity.class;
+                break;
+            case R.string.menu_dashboard_item_motivation:
+                screen = MotivationActivity.class;
+                break;
             default:
                 break;
         }

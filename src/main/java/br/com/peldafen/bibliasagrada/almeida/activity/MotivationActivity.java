@@ -35,7 +35,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,9 +105,8 @@ public class MotivationActivity extends BaseAppCompatActivity {
                 return;
             }
 
-            ((RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(urlImage)
-                    .k())
                     .into(imageView);
         } catch (Exception ignored) {
         }
@@ -164,9 +162,9 @@ public class MotivationActivity extends BaseAppCompatActivity {
 
     private void onShowOpeningChanged(CompoundButton buttonView, boolean isChecked) {
         if (getSpUtil() != null) {
-            // The preference stores the opposite of the box state. Checking the box stores false
-            // and then shows the opening dialog.
-            getSpUtil().putBoolean(SHOW_OPENING_MESSAGE, !isChecked);
+            // The preference stores the box state. Checking the box stores true and then shows the
+            // opening dialog.
+            getSpUtil().putBoolean(SHOW_OPENING_MESSAGE, isChecked);
 
             if (isChecked) {
                 showOpeningMessageDialog();
@@ -586,10 +584,10 @@ public class MotivationActivity extends BaseAppCompatActivity {
                 window.setBackgroundDrawable(drawable);
             }
 
-            btnAtualizar.setOnClickListener(v -> dialog.dismiss());
-            btnFechar.setOnClickListener(view ->
+            btnAtualizar.setOnClickListener(view ->
                     openLinkInBrowser(siteUrl, dialog, view)
             );
+            btnFechar.setOnClickListener(v -> dialog.dismiss());
 
             dialog.show();
         } catch (Exception ignored) {
