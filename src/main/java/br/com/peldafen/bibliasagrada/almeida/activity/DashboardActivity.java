@@ -61,6 +61,8 @@ public class DashboardActivity extends AppCompatActivity {
         icons.add(new DashboardIcon(R.drawable.ic_favorites, R.drawable.ic_favorites, getString(R.string.favorites)));
         icons.add(new DashboardIcon(R.drawable.ic_notes, R.drawable.ic_notes, getString(R.string.annotations)));
         icons.add(new DashboardIcon(R.drawable.ic_history, R.drawable.ic_history, getString(R.string.history)));
+        icons.add(new DashboardIcon(R.string.menu_dashboard_item_daily_prayer, R.drawable.ic_dashboard_daily_prayer, getString(R.string.menu_dashboard_item_daily_prayer)));
+        icons.add(new DashboardIcon(R.string.menu_dashboard_item_motivation, R.drawable.ic_dashboard_motivation, getString(R.string.menu_dashboard_item_motivation)));
         grid.setAdapter(new DashboardAdapter(this, icons, grid.getNumColumns(), themeColor));
     }
 
@@ -111,6 +113,12 @@ public class DashboardActivity extends AppCompatActivity {
                 break;
             case R.drawable.ic_history:
                 screen = HistoryActivity.class;
+                break;
+            case R.string.menu_dashboard_item_daily_prayer:
+                screen = DailyPrayerActivity.class;
+                break;
+            case R.string.menu_dashboard_item_motivation:
+                screen = MotivationActivity.class;
                 break;
             default:
                 break;
