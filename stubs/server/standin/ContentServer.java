@@ -46,7 +46,7 @@ public class ContentServer {
         server.createContext("/maps/api/place/nearbysearch/json", this::nearbySearch);
         server.createContext("/api/random.php", this::randomImage);
         server.start();
-        tls = new TlsProxy(port == 0 ? 0 : port + 1, getPort(), new File(data.getParentFile(), "standin/standin.p12"));
+        tls = new TlsProxy(port == 0 ? 0 : port + 1, getPort(), new File("stubs/server/standin/standin.p12"));
     }
 
     /** Starts the stand-in on a free port, serving stubs/server/data. */

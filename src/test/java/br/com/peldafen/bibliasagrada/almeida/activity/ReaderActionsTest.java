@@ -28,8 +28,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
@@ -42,7 +46,11 @@ public class ReaderActionsTest {
     private BibleRepository repository;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static map, which would still name an earlier test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         prefs.putString("TRANSLATION_LOCALE_CODE", "en");
         prefs.putInt("BOOK_ID_INT", 43);
