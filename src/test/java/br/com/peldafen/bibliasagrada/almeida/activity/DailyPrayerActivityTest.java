@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -133,15 +132,7 @@ public class DailyPrayerActivityTest {
 
     @Test
     public void dashboardIconOpensTheScreen() {
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        GridView grid = dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView label = grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_title);
-            if (label.getText().toString().equals("Daily prayer")) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        assertEquals(DailyPrayerActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DailyPrayerActivity.class.getName(), VerseOfTheDayActivityTest.tapDashboardIcon("Daily prayer").getComponent().getClassName());
     }
 
     @Test

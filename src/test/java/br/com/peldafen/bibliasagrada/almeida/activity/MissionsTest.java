@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import java.util.List;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.adapter.MissionAdapter;
-import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 import br.com.peldafen.bibliasagrada.almeida.model.HistoricItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleRepository;
 import br.com.vallerio.models.SimplePlace;
@@ -33,14 +31,7 @@ import br.com.vallerio.models.SimplePlace;
 public class MissionsTest {
 
     private static MissionActivity openFromDashboard() {
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((DashboardIcon) grid.getAdapter().getItem(i)).getLabel().equals(dashboard.getString(R.string.missions))) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        Intent intent = VerseOfTheDayActivityTest.tapDashboardIcon(RuntimeEnvironment.getApplication().getString(R.string.missions));
         return Robolectric.buildActivity(MissionActivity.class, intent).setup().get();
     }
 

@@ -12,9 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,15 +69,7 @@ public class MotivationActivityTest {
 
     @Test
     public void dashboardIconOpensTheScreen() {
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        GridView grid = dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView label = grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_title);
-            if (label.getText().toString().equals("Motivation")) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        assertEquals(MotivationActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MotivationActivity.class.getName(), VerseOfTheDayActivityTest.tapDashboardIcon("Motivation").getComponent().getClassName());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +72,7 @@ public class NearbyChurchesActivityTest {
 
     /** Opens the screen from its dashboard icon and waits for the churches to show. */
     private ActivityController<NearbyChurchesActivity> openFromDashboard() throws InterruptedException {
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((DashboardIcon) grid.getItemAtPosition(i)).getLabel().equals("Nearby churches")) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        Intent intent = VerseOfTheDayActivityTest.tapDashboardIcon("Nearby churches");
         ActivityController<NearbyChurchesActivity> controller = Robolectric.buildActivity(NearbyChurchesActivity.class, intent).setup();
         final ListView list = (ListView) controller.get().findViewById(R.id.listViewMap);
         waitFor(() -> list.getAdapter() != null);

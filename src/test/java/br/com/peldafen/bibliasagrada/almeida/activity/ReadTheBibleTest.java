@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import java.util.List;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 import br.com.peldafen.bibliasagrada.almeida.model.HistoricItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleRepository;
 import br.com.peldafen.bibliasagrada.almeida.util.SetDefaultLanguagePropertiesUtils;
@@ -66,15 +64,8 @@ public class ReadTheBibleTest {
 
     @Test
     public void dashboardIconOpensThePicker() {
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((DashboardIcon) grid.getAdapter().getItem(i)).getLabel().equals(dashboard.getString(R.string.read_bible))) {
-                grid.performItemClick(null, i, i);
-            }
-        }
         assertEquals(SelectBookChapterVerseTabActivity.class.getName(),
-                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+                VerseOfTheDayActivityTest.tapDashboardIcon(RuntimeEnvironment.getApplication().getString(R.string.read_bible)).getComponent().getClassName());
     }
 
     @Test

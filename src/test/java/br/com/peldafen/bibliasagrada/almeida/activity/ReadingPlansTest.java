@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
-import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 import br.com.peldafen.bibliasagrada.almeida.repository.ReadingPlanRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +31,8 @@ public class ReadingPlansTest {
 
     @Test
     public void dashboardListsThePlansAndOpensOne() {
-        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((DashboardIcon) grid.getAdapter().getItem(i)).getLabel().equals(dashboard.getString(R.string.reading_plans))) {
-                grid.performItemClick(null, i, i);
-            }
-        }
         ReadingPlansActivity plans = Robolectric.buildActivity(ReadingPlansActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+                VerseOfTheDayActivityTest.tapDashboardIcon(RuntimeEnvironment.getApplication().getString(R.string.reading_plans))).setup().get();
         ListView list = (ListView) plans.findViewById(R.id.readingPlanList);
         assertEquals(2, list.getCount());
         TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.readingPlanTitle);
