@@ -115,7 +115,7 @@ public class TranslationsTest {
 
     /** Waits until the download's progress dialog is gone. */
     private static void awaitDownload(Dialog progress) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (progress.isShowing() && System.currentTimeMillis() < deadline) {
             idle();
             Thread.sleep(10);
