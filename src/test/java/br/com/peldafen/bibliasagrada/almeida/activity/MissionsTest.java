@@ -50,6 +50,7 @@ public class MissionsTest {
     @Test
     public void eachJourneyListsItsStopsInOrder() {
         MissionActivity missions = openFromDashboard();
+        assertEquals("Paul's journeys", missions.getTitle().toString());
         ListView list = (ListView) missions.findViewById(R.id.missionList);
         assertEquals(Arrays.asList("1 - Antioch", "2 - Seleucia", "3 - Salamis", "4 - Paphos", "5 - Perga",
                 "6 - Antioch in Pisidia", "7 - Iconium", "8 - Lystra", "9 - Derbe", "10 - Lystra", "11 - Iconium",

@@ -2,6 +2,7 @@ package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class ReadingPlansTest {
     public void dashboardListsThePlansAndOpensOne() {
         ReadingPlansActivity plans = Robolectric.buildActivity(ReadingPlansActivity.class,
                 VerseOfTheDayActivityTest.tapDashboardIcon(RuntimeEnvironment.getApplication().getString(R.string.reading_plans))).setup().get();
+        assertEquals("Reading plans", plans.getTitle().toString());
         ListView list = (ListView) plans.findViewById(R.id.readingPlanList);
         assertEquals(2, list.getCount());
         TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.readingPlanTitle);
@@ -42,6 +44,7 @@ public class ReadingPlansTest {
         Intent plan = shadowOf(plans).getNextStartedActivity();
         assertEquals(ReadingPlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("2", plan.getStringExtra(ReadingPlanActivity.READING_PLAN_ID));
+        assertNotNull(plans.getPackageManager().resolveActivity(plan, 0));
     }
 
     @Test

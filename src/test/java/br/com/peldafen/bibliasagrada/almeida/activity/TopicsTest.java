@@ -52,6 +52,7 @@ public class TopicsTest {
         assertEquals(ListOfListActivity.class.getName(), next.getComponent().getClassName());
 
         ListOfListActivity topics = Robolectric.buildActivity(ListOfListActivity.class, next).setup().get();
+        assertEquals("Topics", topics.getTitle().toString());
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) topics.findViewById(R.id.SCHEDULE);
         assertEquals(5, list.getAdapter().getCount());

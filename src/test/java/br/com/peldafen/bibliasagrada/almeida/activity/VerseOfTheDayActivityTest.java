@@ -1,6 +1,7 @@
 package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
 @RunWith(RobolectricTestRunner.class)
 public class VerseOfTheDayActivityTest {
 
-    /** Taps the dashboard icon with the given label and returns the intent it starts. */
+    /** Taps the dashboard icon with the given label and returns the intent it starts, which the manifest must declare. */
     static Intent tapDashboardIcon(String label) {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         GridView grid = dashboard.findViewById(R.id.dashboard_grid);
@@ -33,7 +34,9 @@ public class VerseOfTheDayActivityTest {
                 grid.performItemClick(null, i, i);
             }
         }
-        return shadowOf(dashboard).getNextStartedActivity();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertNotNull(label, RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
+        return started;
     }
 
     @Test
