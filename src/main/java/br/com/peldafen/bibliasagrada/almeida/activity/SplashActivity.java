@@ -22,6 +22,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import br.com.lanlelin.utils.NetworkUtils;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import java.util.Locale;
 
@@ -169,8 +170,12 @@ public class SplashActivity extends Activity {
     }
 
 
+    /**
+     * With Motivation's "show at opening" on, the app opens on its image; back there leads to the dashboard.
+     */
     private void openDashboard() {
-        startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
+        boolean motivation = new SharedPreferencesUtils(this).getBoolean(MotivationActivity.SHOW_OPENING_MESSAGE, false);
+        startActivity(new Intent(getApplicationContext(), motivation ? MotivationActivity.class : DashboardActivity.class));
     }
 
 
@@ -187,7 +192,9 @@ public class SplashActivity extends Activity {
         startCountdown();
         loadRemoteConfig();
         new SubscriptionService(this).chekOnPurchasesUpdated();
-        new AppUpdateTask(this).execute();
+        if (new SharedPreferencesUtils(this).getBoolean("APP_UPDATE", true)) {
+            new AppUpdateTask(this).execute();
+        }
     }
 
     /**

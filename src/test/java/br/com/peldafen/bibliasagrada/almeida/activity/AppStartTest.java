@@ -2,6 +2,7 @@ package br.com.peldafen.bibliasagrada.almeida.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -39,17 +41,29 @@ public class AppStartTest {
                 && prefs.getBoolean("books-and-courses-off", false) && prefs.getString("server_base_url", "").endsWith(":8080/");
     }
 
+    /** Play Core's update check logs under this tag that the Play Store is not on the device. */
+    private static boolean updateChecked() {
+        return !ShadowLog.getLogsForTag("PlayCore").isEmpty();
+    }
+
+    private static SplashActivity start(SharedPreferencesUtils prefs, boolean waitForUpdateCheck) throws InterruptedException {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !(allLoaded(prefs) && (updateChecked() || !waitForUpdateCheck))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return splash;
+    }
+
     @Test
     public void startLoadsRemoteConfigChecksForUpdateAndGoesOn() throws Exception {
         SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
         prefs.putString("server_base_url", server.getBaseUrl());
         prefs.putBoolean("SHOW_ADS", false); // a subscription that has since lapsed
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline && !allLoaded(prefs)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SplashActivity splash = start(prefs, true);
+        assertTrue(updateChecked());
+        assertTrue(prefs.getBoolean("APP_UPDATE", false));
         assertEquals(3, prefs.getInt("INTERSTITIAL_STEP", 0));
         assertEquals("A=1;P=2", prefs.getString("AD_COMPANIES_FREQUENCY", null));
         assertTrue(prefs.getBoolean("books-and-courses-off", false));
@@ -59,5 +73,14 @@ public class AppStartTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noUpdateCheckWhileTheServerSaysOff() throws Exception {
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putString("server_base_url", server.getBaseUrl());
+        prefs.putBoolean("APP_UPDATE", false); // an earlier start's answer
+        start(prefs, false);
+        assertFalse(updateChecked());
     }
 }

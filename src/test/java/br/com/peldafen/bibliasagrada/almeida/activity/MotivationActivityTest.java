@@ -57,7 +57,11 @@ public class MotivationActivityTest {
     }
 
     private static MotivationActivity startWithImage() throws InterruptedException {
-        MotivationActivity activity = Robolectric.setupActivity(MotivationActivity.class);
+        return startWithImage(new Intent(RuntimeEnvironment.getApplication(), MotivationActivity.class));
+    }
+
+    private static MotivationActivity startWithImage(Intent intent) throws InterruptedException {
+        MotivationActivity activity = Robolectric.buildActivity(MotivationActivity.class, intent).setup().get();
         ImageView image = activity.findViewById(R.id.imgMotivation);
         long deadline = System.currentTimeMillis() + 20000;
         while (!(image.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < deadline) {
@@ -117,12 +121,31 @@ public class MotivationActivityTest {
         assertEquals("https://imagens.example", site.getDataString());
     }
 
+    /** Starts the app and returns the screen that it opens after the splash countdown. */
+    private static Intent startTheApp() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
     @Test
-    public void openingMessageOptionIsKept() {
+    public void openingMessageOptionIsKeptAndGreetsTheStart() throws Exception {
         MotivationActivity activity = Robolectric.setupActivity(MotivationActivity.class);
         ((CheckBox) activity.findViewById(R.id.cbShowMessages)).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         MotivationActivity again = Robolectric.setupActivity(MotivationActivity.class);
         assertTrue(((CheckBox) again.findViewById(R.id.cbShowMessages)).isChecked());
+
+        // Ticked, a start ends on the motivation image, and back there shows the dashboard.
+        Intent opened = startTheApp();
+        assertEquals(MotivationActivity.class.getName(), opened.getComponent().getClassName());
+        MotivationActivity greeting = startWithImage(opened);
+        assertTrue(((ImageView) greeting.findViewById(R.id.imgMotivation)).getDrawable() instanceof BitmapDrawable);
+        greeting.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(greeting).getNextStartedActivity().getComponent().getClassName());
+
+        // Unticked, a start ends on the dashboard.
+        ((CheckBox) again.findViewById(R.id.cbShowMessages)).performClick();
+        assertEquals(DashboardActivity.class.getName(), startTheApp().getComponent().getClassName());
     }
 }
