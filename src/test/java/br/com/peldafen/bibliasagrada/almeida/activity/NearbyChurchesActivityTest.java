@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
@@ -56,8 +59,16 @@ public class NearbyChurchesActivityTest {
         shadowOf(locationManager).simulateLocation(here);
     }
 
+    /**
+     * Each resume searches on AsyncTask's serial executor, which outlives the test; the searches
+     * end here, before the stand-in and its setting go, so none reaches the places host later.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch searched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(searched::countDown);
+        assertTrue(searched.await(30, TimeUnit.SECONDS));
         System.clearProperty("places.base.url");
         server.stop();
     }
