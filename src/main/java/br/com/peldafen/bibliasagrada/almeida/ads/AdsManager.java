@@ -390,7 +390,7 @@ public class AdsManager extends BaseAdManager {
                 if (bannerHolder.isShown() || now - tm > 3600000l) {
                     bannerHolder = null;
                     ad = null;
-                    loadMrectBanner(activity);
+                    loadBanner(activity);
                 } else {
                     if (bannerHolder.getAd() != null && bannerHolder.getAd() instanceof AdView) {
                         ad = (AdView) bannerHolder.getAd();
@@ -517,7 +517,8 @@ public class AdsManager extends BaseAdManager {
                     @Override
                     public void onAdLoaded() {
                         recordAdLoaded("ADMOB", "MRECT_BANNER");
-                        if (adView != null) {
+                        // A refresh of a view already placed on a screen is not cached again.
+                        if (adView != null && adView.getParent() == null) {
                             // The cached ad is this AdView instance, which takeMrectBanner later
                             // hands to a container.
                             mrectHolder = new CachedAd(adView, System.currentTimeMillis());
@@ -938,8 +939,11 @@ public class AdsManager extends BaseAdManager {
                         @Override
                         public void onAdLoaded() {
                             // The view is added only once it has loaded, so a failed request never
-                            // leaves an empty AdView in the container.
-                            adContainer.addView(adView);
+                            // leaves an empty AdView in the container. A refresh loads it again
+                            // while it is already there.
+                            if (adView.getParent() == null) {
+                                adContainer.addView(adView);
+                            }
                             adContainer.setVisibility(View.VISIBLE);
                             recordAdLoaded("ADMOB", "MRECT_BANNER");
                         }

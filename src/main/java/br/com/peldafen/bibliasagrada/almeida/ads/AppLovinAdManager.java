@@ -488,6 +488,7 @@ public class AppLovinAdManager extends BaseAdManager {
     @Override
     public void loadInterstitial(Class targetClass) {
         this.targetClass = targetClass;
+        this.intent = null;
 
         initSdk();
 // Create a new interstitial ad instance with AppLovin
@@ -594,10 +595,12 @@ public class AppLovinAdManager extends BaseAdManager {
                 }
             }
 
-            // Closing the ad does nothing in this flow; the target is opened only by the failure
-            // paths or by the countdown when no ad is shown.
+            // Closing the ad shown by the countdown opens the target; the failure paths and the
+            // countdown open it when no ad is shown.
             @Override
             public void onAdHidden(MaxAd ad) {
+                if (intent != null) IntentLauncher.openIntent(activity, intent);
+                else IntentLauncher.openActivity(activity, targetClass);
             }
 
             @Override
@@ -665,6 +668,7 @@ public class AppLovinAdManager extends BaseAdManager {
         // Any exception while setting up the ad falls back to opening the target directly.
         super.showInterstitial(targetClass, act, timeout);
         this.targetClass = targetClass;
+        this.intent = null;
         try {
             initSdk();
 
