@@ -829,7 +829,7 @@ public class RemoteConfigLoader {
                                                             if (campaignForPackagePref.equals("")) {
                                                                 getPreferences(activity).putBoolean("CAMPAIGN_DISPLAYED", false);
                                                             }
-                                                            if (getPreferences(activity).getString("campaign-for-package", "").equals(campaignForPackage)) {
+                                                            if (campaignForPackagePref.equals(campaignForPackage)) {
                                                                 getPreferences(activity).putBoolean("CAMPAIGN_DISPLAYED", true);
                                                             } else {
                                                                 getPreferences(activity).putBoolean("CAMPAIGN_DISPLAYED", false);

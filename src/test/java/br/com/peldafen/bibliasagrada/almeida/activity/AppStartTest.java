@@ -5,25 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
+import br.com.peldafen.bibliasagrada.almeida.service.RemoteConfigLoader;
 import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private ContentServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
@@ -82,5 +90,32 @@ public class AppStartTest {
         prefs.putBoolean("APP_UPDATE", false); // an earlier start's answer
         start(prefs, false);
         assertFalse(updateChecked());
+    }
+
+    @Test
+    public void aNewCampaignIsNotYetDisplayed() throws Exception {
+        File config = new File(folder.getRoot(), "sample-apps/remote-config");
+        config.mkdirs();
+        StringBuilder json = new StringBuilder("[{\"campaign-active\": \"true\", \"campaign-to-package\": \"all\", \"campaign-for-package\": \"advent\", \"campaign-date\": \"2026-12-01\"");
+        for (String field : new String[]{"name", "image-url", "description"}) {
+            for (String lang : new String[]{"br", "en", "ccb5"}) {
+                json.append(", \"campaign-").append(field).append('-').append(lang).append("\": \"Advent\"");
+            }
+        }
+        Files.write(new File(config, "campaigns.json").toPath(), json.append("}]").toString().getBytes("UTF-8"));
+        ContentServer campaigns = new ContentServer(0, folder.getRoot());
+        SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
+        prefs.putString("server_base_url", campaigns.getBaseUrl());
+        prefs.putString("campaign-for-package", "lent");
+        prefs.putBoolean("CAMPAIGN_DISPLAYED", true); // the earlier campaign was shown
+        new RemoteConfigLoader().loadCampaigns(Robolectric.setupActivity(Activity.class));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !prefs.getString("campaign-for-package", "").equals("advent")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        campaigns.stop();
+        assertEquals("advent", prefs.getString("campaign-for-package", ""));
+        assertFalse(prefs.getBoolean("CAMPAIGN_DISPLAYED", true));
     }
 }
