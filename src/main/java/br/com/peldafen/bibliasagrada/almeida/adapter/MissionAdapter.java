@@ -103,12 +103,12 @@ public class MissionAdapter extends ArrayAdapter<SimplePlace> {
       @Override
       public void onClick(View v) {
         // The lookup returns an id greater than 0 only when the book, chapter and verse exist.
-        // Otherwise the click does nothing.
+        // Otherwise the click does nothing. A verse number of 0 or less is looked up as verse 1.
         boolean foundVerse =
                 bibleRepository.getVerseIdByBookChapterAndVerseNumber(
                         place.bookId,
                         place.chapterNumber,
-                        place.verseNumber) > 0;
+                        place.verseNumber<=0?1:place.verseNumber) > 0;
 
         if (foundVerse) {
           Hashtable<String, String> parameters = new Hashtable<>();

@@ -129,4 +129,17 @@ public class MissionsTest {
         row = adapter.getView(1, row, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.readVerse).getVisibility());
     }
+
+    @Test
+    public void aChapterOnlyStopOpensItsChapter() {
+        SimplePlace place = new SimplePlace(0, 0);
+        place.title = "A";
+        place.bookId = 44;
+        place.chapterNumber = 14;
+        place.verseNumber = 0;
+        new MissionAdapter(RuntimeEnvironment.getApplication(), R.layout.mission_row, R.id.title, Arrays.asList(place))
+                .getView(0, null, null).findViewById(R.id.readVerse).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("14", reader.getStringExtra("CHAPTER_NUMBER"));
+    }
 }
