@@ -125,8 +125,8 @@ public class ChildGridLayout extends ViewGroup {
 			int startY = (bonusGapHeight * row)
 					+ (gapHeight * (row + 1));
 
-			// With zero gap, the last column and last row extend to r and b so they absorb the
-			// division remainder.
+			// With zero gap, the last column and last row extend to this view's own right and bottom
+			// edges (width and height) so they absorb the division remainder.
 			child.layout(
 					startX,
 					startY,
@@ -147,7 +147,7 @@ public class ChildGridLayout extends ViewGroup {
 
 		// Measure once to find the maximum child size
 		int cellSpecWidth = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
-		int cellSpecHeight = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+		int cellSpecHeight = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
