@@ -44,14 +44,14 @@ public class AccentInsensitiveAdapter<ObjectType> extends FilterableArrayAdapter
 
         String accentlessText = removeAccents(searchText);
 
-        // Only the item text loses its accents. The constraint is only lowercased, so this check
-        // matches accentless queries.
+        // The item text loses its accents, as normalizeConstraint strips the constraint's, so an
+        // accented or accentless query matches either spelling.
         if(accentlessText.contains(constraint)) {
             return true;
         }
 
         // split("") yields single characters, so this loop matches only an empty or one-character
-        // constraint. For example, "fé" gives ["f", "é"], and the constraint "é" matches.
+        // constraint. For example, "fé" gives ["f", "é"], and the constraint "f" matches.
         String[] splitSearchText = searchText.split("");
 
         for(String s : splitSearchText) {
@@ -68,7 +68,7 @@ public class AccentInsensitiveAdapter<ObjectType> extends FilterableArrayAdapter
         if(constraint==null){
             constraint = "";
         }
-        return constraint.toString().toLowerCase();
+        return removeAccents(constraint.toString().toLowerCase());
     }
 
     @Override
