@@ -125,7 +125,7 @@ public class DictionaryItemListFragment extends Fragment {
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 					RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-					Locale.getDefault());
+					Locale.getDefault().toLanguageTag());
 			intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
 					getString(R.string.hearing));
 

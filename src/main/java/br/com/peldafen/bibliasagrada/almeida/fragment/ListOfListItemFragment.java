@@ -83,13 +83,13 @@ public class ListOfListItemFragment extends Fragment {
      */
     private void promptSpeechInput() {
 
-        this.getLocaleCode();
+        String localeCode = this.getLocaleCode();
 
-        // Free-form recognition in the device's default locale. Request code 100 must match the
-        // case handled in onActivityResult.
+        // Free-form recognition in the saved translation's language. Request code 100 must match
+        // the case handled in onActivityResult.
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, localeCode);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getActivity().getString(R.string.hearing));
         try {
             startActivityForResult(intent, 100);
