@@ -108,13 +108,15 @@ public class SelectReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
         // Background image of the plan, if available
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.background);
 
-        // If no drawable has that name, the background is left unchanged, so a recycled row keeps
+        // If no drawable has that name, the background is cleared, so a recycled row does not keep
         // the previous plan's image.
         Drawable dr = ResourcesUtils.getDrawableByName(ctx, plan.backgroundImage);
 
         if(dr != null) {
 
             layout.setBackground(dr);
+        } else {
+            layout.setBackground(null);
         }
 
         TextView title = (TextView) v.findViewById(R.id.readingPlanTitle);
