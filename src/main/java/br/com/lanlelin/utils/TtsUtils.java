@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * tt is static so the init callback can reach the engine; each call replaces it.
+ * tt is static so the init callback can reach the engine; each call shuts it down and replaces it.
  */
 public class TtsUtils
 {
@@ -37,6 +37,9 @@ public class TtsUtils
                 }
             }
 
+            if (tt != null) {
+                tt.shutdown();
+            }
             // The engine starts asynchronously, so all work happens in onInit. Nothing happens if
             // init reports ERROR.
             tt = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
@@ -56,16 +59,6 @@ public class TtsUtils
                         final File audioFile = new File(downloadPath + File.separator + "/downloads/shared.mp3");
                         if (audioFile.exists()) {
                             audioFile.delete();
-                        }
-
-                        // Both branches pass the same utterance id, because the progress listener
-                        // only reports requests that carry one.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            tt.synthesizeToFile(text, null, audioFile, "utteranceId");
-                        } else {
-                            HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("utteranceId", "utteranceId");
-                            tt.synthesizeToFile(text, map, audioFile.getPath());
                         }
 
                         // These callbacks arrive on a TextToSpeech worker thread, not the main
@@ -96,10 +89,25 @@ public class TtsUtils
                             }
 
                             public void onError(String utteranceId) {
-                                ToastUtils.showShort(activity, activity.getString(R.string.not_possible_to_share_audio));
+                                // A toast needs a Looper, so it is shown from the main thread.
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ToastUtils.showShort(activity, activity.getString(R.string.not_possible_to_share_audio));
+                                    }
+                                });
                                 return;
                             }
                         });
+
+                        // Both branches pass the same utterance id, because the progress listener
+                        // only reports requests that carry one.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            tt.synthesizeToFile(text, null, audioFile, "utteranceId");
+                        } else {
+                            HashMap<String, String> map = new HashMap<String, String>();
+                            map.put("utteranceId", "utteranceId");
+                            tt.synthesizeToFile(text, map, audioFile.getPath());
+                        }
                     }
                 }
             });

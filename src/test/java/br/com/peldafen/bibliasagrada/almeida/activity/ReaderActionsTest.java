@@ -33,9 +33,11 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
+import br.com.lanlelin.utils.TtsUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.model.BibleVerse;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleRepository;
@@ -213,5 +215,14 @@ public class ReaderActionsTest {
         Intent audio = (Intent) shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/wav", audio.getType());
         assertTrue(audio.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/downloads/shared.mp3"));
+    }
+
+    @Test
+    public void aNewAudioShareShutsTheLastEngineDown() {
+        MainActivity reader = openJohn3();
+        TtsUtils.shareTtsAudio(reader, Locale.ENGLISH, "For God", 1f);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        TtsUtils.shareTtsAudio(reader, Locale.ENGLISH, "so loved", 1f);
+        assertTrue(shadowOf(first).isShutdown());
     }
 }
