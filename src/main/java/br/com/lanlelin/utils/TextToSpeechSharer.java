@@ -22,7 +22,7 @@ public class TextToSpeechSharer {
 
     /**
      * Static so the init listener can refer to the engine, since a local could not be read inside
-     * its own initializer. Each call replaces the previous engine.
+     * its own initializer. Each call shuts down and replaces the previous engine.
      */
     private static TextToSpeech tts;
 
@@ -42,6 +42,9 @@ public class TextToSpeechSharer {
                 readOnly = Environment.MEDIA_MOUNTED_READ_ONLY.equals(extStorageState);
             }
 
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
@@ -64,17 +67,6 @@ public class TextToSpeechSharer {
                         // The file name is fixed, so each share replaces the previous recording.
                         if (audioFile.exists()) {
                             audioFile.delete();
-                        }
-
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            tts.synthesizeToFile(textToShare, null, audioFile, "utteranceId");
-                        } else {
-                            HashMap<String, String> myHashRender = new HashMap();
-                            String wakeUpText = textToShare;
-
-                            myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utteranceId");
-
-                            tts.synthesizeToFile(wakeUpText, myHashRender, audioFile.getPath());
                         }
 
                         // These callbacks arrive on a background thread, not the UI thread.
@@ -116,14 +108,35 @@ public class TextToSpeechSharer {
                             // error code from API 21, and both show the same message.
                             @Override
                             public void onError(String utteranceId) {
-                                FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.not_possible_to_share_audio));
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.not_possible_to_share_audio));
+                                    }
+                                });
                             }
 
                             @Override
                             public void onError(String utteranceId, int errorCode) {
-                                FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.not_possible_to_share_audio));
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.not_possible_to_share_audio));
+                                    }
+                                });
                             }
                         });
+
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            tts.synthesizeToFile(textToShare, null, audioFile, "utteranceId");
+                        } else {
+                            HashMap<String, String> myHashRender = new HashMap();
+                            String wakeUpText = textToShare;
+
+                            myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utteranceId");
+
+                            tts.synthesizeToFile(wakeUpText, myHashRender, audioFile.getPath());
+                        }
 
                     }
                 }
