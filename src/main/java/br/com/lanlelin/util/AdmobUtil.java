@@ -125,7 +125,6 @@ public class AdmobUtil {
 
 				@Override
 				public void onAdLoaded() {
-					loadInterstitial(adView, showNotRelevantsAds);
 					showInterstitial(adView);
 				}
 
