@@ -134,13 +134,13 @@ public class VolleyHelper {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
-                // Runs once per array element and always asks for the image of the first item in
-                // the list, not the one just parsed.
-                String url = helper.items.get(0).getImage();
+                // Runs once per parsed element and asks for the image of the item just parsed.
+                String url = contentItem.getImage();
                 ImageLoader imageLoader = helper.getImageLoader(activity);
-                imageLoader.get(url, this.new ImageResponseListener(this));
+                imageLoader.get(url, this.new ImageResponseListener(this, contentItem));
 
             }
         }
@@ -148,17 +148,19 @@ public class VolleyHelper {
         class ImageResponseListener implements ImageLoader.ImageListener {
 
             final JsonResponseListener jsonListener;
+            final ContentItem item;
 
-            ImageResponseListener(JsonResponseListener jsonListener) {
+            ImageResponseListener(JsonResponseListener jsonListener, ContentItem item) {
 
                 this.jsonListener = jsonListener;
+                this.item = item;
             }
 
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // With nothing stored, LAST_UPDATED reads as 0, so any item with a positive time
                 // passes.
-                ContentItem contentItem = jsonListener.helper.items.get(0);
+                ContentItem contentItem = item;
                 // Only items newer than the last stored update are handed on
                 if (contentItem.getUpdated().getTime() > helper.controller.getPreferences().getLong("LAST_UPDATED", 0L)){
                     // Volley's ImageLoader first calls back with a null bitmap when the image is
