@@ -52,6 +52,7 @@ public class ResourceHelper {
                 Resources resources = context.getResources();
                 Configuration config = resources.getConfiguration();
                 Locale savedLocale = LocaleConfigHelper.getLocale(config);
+                LocaleConfigHelper.setLocale(config, locale);
                 resources.updateConfiguration(config, null);
                 try {
                     result = resources.getString(id);

@@ -44,6 +44,7 @@ public class ResourcesUtils {
 				currentResources.getConfiguration());
 		// mFehlerCode is used as the language code of the new Locale.
 		Locale locale = new Locale(mFehlerCode);
+		Locale defaultLocale = Locale.getDefault();
 		Locale.setDefault(locale);
 		config.locale = locale;
 		try {
@@ -52,6 +53,7 @@ public class ResourcesUtils {
 		} catch (Exception e) {
 
 		}
+		Locale.setDefault(defaultLocale);
 		Resources mResources = new Resources(assets, metrics,
 				currentResources.getConfiguration());
 		return message;
