@@ -14,4 +14,8 @@ public abstract class Result {
 	@Key
 	private String status = "";
 
+	public String getStatus() {
+		return status;
+	}
+
 }
