@@ -53,7 +53,7 @@ public class DateUtils {
 			final long timeInMilliseconds) {
 		Date date = new Date(timeInMilliseconds);
 		String localizedDatePattern = (new SimpleDateFormat())
-				.toLocalizedPattern();
+				.toPattern();
 		String dateString = (new SimpleDateFormat(localizedDatePattern))
 				.format(date);
 		return dateString;
