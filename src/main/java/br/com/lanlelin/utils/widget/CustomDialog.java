@@ -129,7 +129,10 @@ public class CustomDialog extends AlertDialog {
 			((TextView) titleTextView).setTextColor(color);
 		}
 
-		findViewById(resources.getIdentifier("titleDivider", "id", "android"));
+		View titleDivider = findViewById(resources.getIdentifier("titleDivider", "id", "android"));
+		if (titleDivider != null) {
+			titleDivider.setBackgroundColor(color);
+		}
 	}
 
 	/**
