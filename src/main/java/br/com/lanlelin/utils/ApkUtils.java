@@ -66,7 +66,8 @@ public class ApkUtils {
 	}
 
 	/**
-	 * Starts the package's launch activity; an empty name does nothing.
+	 * Starts the package's launch activity; an empty name, or a package with no launch activity,
+	 * does nothing.
 	 */
 	public static void lauchInstalledApp(Activity activity, String stringPackage) {
 		if (!stringPackage.isEmpty()) {
@@ -74,7 +75,9 @@ public class ApkUtils {
 					.getPackageManager();
 			Intent intent = pacoteGerenciadorEstoque
 					.getLaunchIntentForPackage(stringPackage);
-			activity.startActivity(intent);
+			if (intent != null) {
+				activity.startActivity(intent);
+			}
 		}
 	}
 
