@@ -131,10 +131,10 @@ public class ChildGridLayout extends ViewGroup {
 					startX,
 					startY,
 					(gapWidth == 0 && col == numColumns - 1)
-							? r
+							? width
 							: startX + bonusGapWidth,
 					(gapHeight == 0 && row == numRows - 1)
-							? b
+							? height
 							: startY + bonusGapHeight);
 			index++;
 		}
