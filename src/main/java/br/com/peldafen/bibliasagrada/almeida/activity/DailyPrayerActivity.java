@@ -1970,9 +1970,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         b.show();
     }
     /**
-     * Listeners are attached after prepareAsync. Errors are swallowed by returning true, which
-     * suppresses the completion callback for that error. An IOException from setDataSource leaves
-     * an unprepared player in the field.
+     * Listeners are attached after prepareAsync. An error releases the player and shows the play
+     * button, whose tap loads the segment again; returning true suppresses the completion callback
+     * for that error. An IOException from setDataSource leaves an unprepared player in the field.
      */
     private void playAudio(String url) {
         if (url == null || url.trim().isEmpty()) {
@@ -1985,7 +1985,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this::onPrepared);
-            mediaPlayer.setOnErrorListener((mp, what, extra) -> { return true; });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                // Cleared first: pause is not allowed in the error state.
+                isPlaying = false;
+                releaseMediaPlayers();
+                playButton.setImageResource(android.R.drawable.ic_media_play);
+                return true;
+            });
             mediaPlayer.setOnCompletionListener(this::onAudioCompleted);
         } catch (IOException ignored) {}
     }
@@ -2081,7 +2087,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     /**
      * Runs on a background thread started in onCreate. The first two segments are prefetched
      * before the UI is built. The fixed 2 s sleep keeps the banner from showCreate's
-     * showBackgroundBanner on screen before onDataLoaded fades it.
+     * showBackgroundBanner on screen before onDataLoaded fades it. A screen destroyed meanwhile
+     * skips onDataLoaded, so no player starts after onDestroy.
      */
     private void loadInBackground() {
         fetchRemoteDevotional();
@@ -2099,7 +2106,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         runOnUiThread(() -> {
-            onDataLoaded();
+            if (!isDestroyed()) {
+                onDataLoaded();
+            }
         });
 
     }

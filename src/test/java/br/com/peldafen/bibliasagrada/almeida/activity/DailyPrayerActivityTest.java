@@ -217,6 +217,28 @@ public class DailyPrayerActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheDevotionalArrivesStartsNoPlayer() throws Exception {
+        Robolectric.buildActivity(DailyPrayerActivity.class).setup().pause().stop().destroy();
+        long deadline = System.currentTimeMillis() + 6000;
+        while (players.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void afterAStreamErrorPlayLoadsTheSegmentAgain() throws Exception {
+        DailyPrayerActivity activity = startLoaded();
+        int created = players.size();
+        lastPlayer().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        activity.findViewById(R.id.playButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(created + 1, players.size());
+        assertTrue(lastPlayer().isReallyPlaying());
+    }
+
+    @Test
     public void bundledDevotionalShowsWhenTheServerFails() throws Exception {
         int closed;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
