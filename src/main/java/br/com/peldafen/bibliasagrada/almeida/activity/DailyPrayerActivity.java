@@ -320,9 +320,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
 
-        // Both calendars are truncated to local midnight, so the difference is a whole number of
-        // days before the integer division.
-        long dias = (today.getTimeInMillis() - start.getTimeInMillis()) / (1000L * 60 * 60 * 24);
+        // Both calendars are truncated to local midnight. A daylight-saving change between them
+        // leaves the difference an hour off whole days, so it is rounded to the nearest day.
+        long dias = Math.round((today.getTimeInMillis() - start.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
         int diffDays = (int) dias - 1;
         if (diffDays < 0) diffDays = 0;
 
