@@ -95,7 +95,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private Handler scrollHandler = new Handler(Looper.getMainLooper());
     private Handler progressHandler = new Handler(Looper.getMainLooper());
 
-    private Map audioCache = new HashMap<>();
+    private Map audioCache = Collections.synchronizedMap(new HashMap<>());
     private ValueAnimator gradientAnimator;
     private ObjectAnimator fadeAnimator;
     private boolean unusedFlag = false;
@@ -228,15 +228,18 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             connection.setReadTimeout(15000);
             connection.connect();
             if (connection.getResponseCode() == 200) {
-                InputStream input = connection.getInputStream();
-                FileOutputStream output = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, read);
+                // Written under another name and renamed when whole, so a download that breaks
+                // off leaves no file that is later taken for the complete audio.
+                File part = new File(cacheDir, key + ".part");
+                try (InputStream input = connection.getInputStream();
+                     FileOutputStream output = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[4096];
+                    int read;
+                    while ((read = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, read);
+                    }
                 }
-                output.close();
-                input.close();
+                part.renameTo(file);
                 audioCache.put(key, file.getAbsolutePath());
             }
             connection.disconnect();
