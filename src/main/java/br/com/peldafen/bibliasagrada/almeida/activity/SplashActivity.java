@@ -38,11 +38,12 @@ public class SplashActivity extends Activity {
      */
     int splashDurationMs = 5000; // milliseconds
     private InterstitialAdListener adListener;
+    private CountDownTimer adsCounter;
 
 
     private void startCountdown() {
         try {
-            CountDownTimer adsCounter = new CountDownTimer(splashDurationMs, 1000) {
+            adsCounter = new CountDownTimer(splashDurationMs, 1000) {
                 public void onTick(long millisUntilFinished) {
                     try {
                         TextView loading = (TextView) findViewById(R.id.loadingAds);
@@ -239,6 +240,10 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before the countdown ends opens nothing later.
+        if (adsCounter != null) {
+            adsCounter.cancel();
+        }
         // Releases the interstitial, and a failure during release is ignored so teardown
         // completes.
         if (interstitialAd != null) {
