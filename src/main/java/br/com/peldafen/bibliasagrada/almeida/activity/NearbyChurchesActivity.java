@@ -150,7 +150,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
                 String placeSearchString = getPrefs().getString("churchName", getString(R.string.google_places_search_criteria));
 
                 if (placeSearchString != null && !placeSearchString.trim().equals("") && placeSearchString.length() >= 3) {
-                    task.execute(new String[]{getString(R.string.google_places_search_criteria)});
+                    task.execute(new String[]{placeSearchString});
                 } else {
                     task.execute(new String[]{getString(R.string.google_places_search_criteria)});
                 }
