@@ -95,7 +95,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private Handler scrollHandler = new Handler(Looper.getMainLooper());
     private Handler progressHandler = new Handler(Looper.getMainLooper());
 
-    private Map audioCache = new HashMap<>();
+    private Map audioCache = Collections.synchronizedMap(new HashMap<>());
     private ValueAnimator gradientAnimator;
     private ObjectAnimator fadeAnimator;
     private boolean unusedFlag = false;
@@ -228,15 +228,18 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             connection.setReadTimeout(15000);
             connection.connect();
             if (connection.getResponseCode() == 200) {
-                InputStream input = connection.getInputStream();
-                FileOutputStream output = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, read);
+                // Written under another name and renamed when whole, so a download that breaks
+                // off leaves no file that is later taken for the complete audio.
+                File part = new File(cacheDir, key + ".part");
+                try (InputStream input = connection.getInputStream();
+                     FileOutputStream output = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[4096];
+                    int read;
+                    while ((read = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, read);
+                    }
                 }
-                output.close();
-                input.close();
+                part.renameTo(file);
                 audioCache.put(key, file.getAbsolutePath());
             }
             connection.disconnect();
@@ -320,9 +323,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
 
-        // Both calendars are truncated to local midnight, so the difference is a whole number of
-        // days before the integer division.
-        long dias = (today.getTimeInMillis() - start.getTimeInMillis()) / (1000L * 60 * 60 * 24);
+        // Both calendars are truncated to local midnight. A daylight-saving change between them
+        // leaves the difference an hour off whole days, so it is rounded to the nearest day.
+        long dias = Math.round((today.getTimeInMillis() - start.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
         int diffDays = (int) dias - 1;
         if (diffDays < 0) diffDays = 0;
 
@@ -1970,9 +1973,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         b.show();
     }
     /**
-     * Listeners are attached after prepareAsync. Errors are swallowed by returning true, which
-     * suppresses the completion callback for that error. An IOException from setDataSource leaves
-     * an unprepared player in the field.
+     * Listeners are attached after prepareAsync. An error releases the player and shows the play
+     * button, whose tap loads the segment again; returning true suppresses the completion callback
+     * for that error. An IOException from setDataSource leaves an unprepared player in the field.
      */
     private void playAudio(String url) {
         if (url == null || url.trim().isEmpty()) {
@@ -1985,7 +1988,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this::onPrepared);
-            mediaPlayer.setOnErrorListener((mp, what, extra) -> { return true; });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                // Cleared first: pause is not allowed in the error state.
+                isPlaying = false;
+                releaseMediaPlayers();
+                playButton.setImageResource(android.R.drawable.ic_media_play);
+                return true;
+            });
             mediaPlayer.setOnCompletionListener(this::onAudioCompleted);
         } catch (IOException ignored) {}
     }
@@ -2081,7 +2090,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     /**
      * Runs on a background thread started in onCreate. The first two segments are prefetched
      * before the UI is built. The fixed 2 s sleep keeps the banner from showCreate's
-     * showBackgroundBanner on screen before onDataLoaded fades it.
+     * showBackgroundBanner on screen before onDataLoaded fades it. A screen destroyed meanwhile
+     * skips onDataLoaded, so no player starts after onDestroy.
      */
     private void loadInBackground() {
         fetchRemoteDevotional();
@@ -2099,7 +2109,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         runOnUiThread(() -> {
-            onDataLoaded();
+            if (!isDestroyed()) {
+                onDataLoaded();
+            }
         });
 
     }
