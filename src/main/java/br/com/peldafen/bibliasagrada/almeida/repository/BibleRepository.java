@@ -39,8 +39,8 @@ public class BibleRepository extends BibleRepositoryHelper {
 	/**
 	 * Attaches the SQLite file at filePath under dbAlias. Nothing is attached when the path is
 	 * null, missing or not a regular file, or when the alias is empty. Later queries on the alias
-	 * then fail into the caller's SQLiteException handler. On any failure the given database is
-	 * closed, so the caller's handle can't be used afterwards.
+	 * then fail into the caller's SQLiteException handler. A failed attach leaves the given
+	 * database open, so those queries fail the same way.
 	 */
 	private void attachDatabase(SQLiteDatabase database, String dbAlias,
 			String filePath) {
@@ -71,9 +71,6 @@ public class BibleRepository extends BibleRepositoryHelper {
 				String getStringFromResourceName_ErrorMessage = ResourcesUtils
 						.getStringFromResourceName(ctx, R.string.exception_database_error,
 								getLocaleCode());
-				
-				if(database != null)
-					try{database.close();}catch(Exception excDbClose){}
 
 				try {
 					AlertDialogUtil.showSimpleDialog(ctx,
@@ -82,19 +79,7 @@ public class BibleRepository extends BibleRepositoryHelper {
 				} catch (Exception excAlertDialog) {
 				}
 			} catch (SQLiteException e) {
-				if (database != null) {
-					try {
-						database.close();
-					} catch (Exception excDbClose) {
-					}
-				}
 			} catch (Exception e) {
-				if (database != null) {
-					try {
-						database.close();
-					} catch (Exception excDbClose) {
-					}
-				}
 			}
 		}
 	}

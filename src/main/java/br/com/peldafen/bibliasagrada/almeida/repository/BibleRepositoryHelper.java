@@ -1,6 +1,7 @@
 package br.com.peldafen.bibliasagrada.almeida.repository;
 
 import android.content.Context;
+import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -33,7 +34,15 @@ public class BibleRepositoryHelper extends SQLiteOpenHelper {
 
 	public BibleRepositoryHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, name, factory, version);
+		// A damaged attached file (a translation, the plans, the topics...) reports corruption on
+		// this connection too. The default handler would then close it and delete this database,
+		// with the user's marks, favourites and notes; the repositories report corruption
+		// themselves, so the handler leaves both alone.
+		super(context, name, factory, version, new DatabaseErrorHandler() {
+			@Override
+			public void onCorruption(SQLiteDatabase dbObj) {
+			}
+		});
 		this.helperContext = context;
 		installBundledFiles(context);
 	}

@@ -39,7 +39,7 @@ public class DictionaryRepository extends BibleRepositoryHelper {
 
 	/**
 	 * Método para anexar um banco de dados ao banco principal.
-	 * O banco só é fechado quando a anexação falha.
+	 * O banco continua aberto mesmo quando a anexação falha.
 	 */
 	private void attachDatabase(SQLiteDatabase db, String dbAlias, String dbPath) {
 		if (dbPath != null) {
@@ -65,14 +65,8 @@ public class DictionaryRepository extends BibleRepositoryHelper {
 			} catch (SQLiteException e){
 			} catch (Exception ex) {
 			}
-			// Reached only when the attach threw. Closing here makes the caller's next statement
-			// on db fail.
-			try {
-				if (db != null)
-					db.close();
-				db = null;
-			} catch (Exception e){
-			}
+			// Reached only when the attach threw. db stays open, so the caller's next statement
+			// fails on the missing table with SQLiteException.
 		}
 	}
 

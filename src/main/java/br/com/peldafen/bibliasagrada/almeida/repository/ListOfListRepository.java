@@ -59,31 +59,11 @@ public class ListOfListRepository extends BibleRepositoryHelper {
 				try {
 					AlertDialogUtil.showSimpleDialog(activity, attentionText, exceptionText);
 				} catch (Exception ee) {
-					// The connection is closed on every failure. A later query on it throws
-					// IllegalStateException, which the list readers also catch.
-					if (db != null) {
-						try {
-							db.close();
-						} catch (Exception eee) {}
-					}
 				}
-				if (db != null) {
-					try {
-						db.close();
-					} catch (Exception ee) {}
-				}
+				// The connection stays open on every failure. A later query on the alias then
+				// fails with SQLiteException, which the list readers catch.
 			} catch (SQLiteException e) {
-				if (db != null) {
-					try {
-						db.close();
-					} catch (Exception ee) {}
-				}
 			} catch (Exception e) {
-				if (db != null) {
-					try {
-						db.close();
-					} catch (Exception ee) {}
-				}
 			}
 		}
 	}

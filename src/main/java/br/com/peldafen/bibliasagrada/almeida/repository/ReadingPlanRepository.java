@@ -37,7 +37,8 @@ public class ReadingPlanRepository extends BibleRepositoryHelper {
         this.ctx = ctx;
     }
 
-    // On success the connection stays open for the following queries; on failure it is closed.
+    // The connection stays open for the following queries; after a failed attach they fail on the
+    // missing planos_estudos tables.
     private void attachDatabase(SQLiteDatabase db, String dbAlias, String dbPath) {
         if (dbPath != null) {
             File dbFile;
@@ -54,33 +55,16 @@ public class ReadingPlanRepository extends BibleRepositoryHelper {
             } catch (SQLiteDatabaseCorruptException databaseCorruptException) {
                 String attention = ResourcesUtils.getStringFromResourceName(ctx, R.string.attention, getLocaleCode());
                 String error = ResourcesUtils.getStringFromResourceName(ctx, R.string.exception_database_error, getLocaleCode());
-                // The connection is closed before the dialog is shown. Failures while closing or
-                // showing the dialog are ignored so the caller carries on.
-                try {
-                    if (db != null)
-                        db.close();
-                } catch (Exception ex) {
-
-                }
+                // A failure while showing the dialog is ignored so the caller carries on.
                 try {
                     AlertDialogUtil.showSimpleDialog(ctx, attention, error);
                 } catch (Exception ex) {
 
                 }
             } catch (SQLiteException sqLiteException) {
-                try {
-                    if (db != null)
-                        db.close();
-                } catch (Exception ee) {
 
-                }
             } catch (Exception ex) {
-                try {
-                    if (db != null)
-                        db.close();
-                } catch (Exception ee) {
 
-                }
             }
         }
     }

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
@@ -149,5 +151,18 @@ public class ReadTheBibleTest {
         prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", "/nonexistent/en_kjv.mp3");
         tab(picker, ShowVersesTabActivity.class).findViewById(16).performClick();
         assertNull(shadowOf(picker).getNextStartedActivity());
+    }
+
+    /** A damaged translation file reads no verses, and the user's favourites stay. */
+    @Test
+    public void aDamagedTranslationReadsNothingAndKeepsTheFavourites() throws Exception {
+        BibleRepository repository = new BibleRepository(RuntimeEnvironment.getApplication());
+        repository.updateFavorite(43, 3, 16, true);
+        File damaged = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "mp3/en_bad.mp3");
+        Files.write(damaged.toPath(), "<html>Error</html>".getBytes());
+        prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", damaged.getPath());
+        assertTrue(repository.searchBibleVerses(43, 3).isEmpty());
+        prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", null);
+        assertEquals(1, repository.searchForFavorites(0, 0).size());
     }
 }

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.repository.ReadingPlanRepository;
 
@@ -82,5 +85,13 @@ public class ReadingPlansTest {
                 new Object[] {44, "book44_name", 1, "false", 1, 2});
         plans.close();
         assertEquals(21, repository.getPlanByPlanId(1).size());
+    }
+
+    @Test
+    public void aDamagedPlansFileListsNoPlans() throws Exception {
+        ReadingPlanRepository repository = new ReadingPlanRepository(RuntimeEnvironment.getApplication());
+        Files.write(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "mp3/planos_estudos.mp3").toPath(),
+                "<html>Error</html>".getBytes());
+        assertTrue(repository.getAllReadingPlans().isEmpty());
     }
 }

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import br.com.lanlelin.utils.SharedPreferencesUtils;
@@ -92,5 +94,15 @@ public class TopicsTest {
         assertTrue(verses.get(0).getText().contains("16. </font></b>For God so loved the world"));
         assertTrue(verses.get(0).getText().contains("17. </font></b>"));
         assertEquals("The LORD is my shepherd; I shall not want.", verses.get(1).getText());
+    }
+
+    @Test
+    public void aDamagedTranslationGivesATopicNoVerses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListOfListRepository repository = new ListOfListRepository(activity, "temas.mp3");
+        File damaged = new File(activity.getApplicationInfo().dataDir, "mp3/en_bad.mp3");
+        Files.write(damaged.toPath(), "<html>Error</html>".getBytes());
+        new SharedPreferencesUtils(activity).putString("TRANSLATION_DB_VERSE_FILE_PATH", damaged.getPath());
+        assertTrue(repository.updateTopicVerseText(Collections.singletonList(new TopicVerse(1, 9, 43, 3, "16", null))).isEmpty());
     }
 }
