@@ -162,7 +162,7 @@ public class TranslationsRepository {
         uns.setLocale("zh");
         uns.setOnlyOldTestment(false);
         uns.setOnlyNewTestment(false);
-        uns.setLanguage("language_chinese");
+        uns.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_chinese", localeCode));
         uns.setTranslationAbbreviation("UNIS");
         uns.setTranslation("Chinese Simplified - UNIS");
         uns.setEmbbeded(false);
@@ -181,7 +181,7 @@ public class TranslationsRepository {
         kor.setLocale("ko");
         kor.setOnlyOldTestment(false);
         kor.setOnlyNewTestment(false);
-        kor.setLanguage("language_korean");
+        kor.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_korean", localeCode));
         kor.setTranslationAbbreviation("KOR");
         kor.setTranslation("Korean");
         kor.setEmbbeded(false);
@@ -200,7 +200,7 @@ public class TranslationsRepository {
         svd.setLocale("ar");
         svd.setOnlyOldTestment(false);
         svd.setOnlyNewTestment(false);
-        svd.setLanguage("language_arabic");
+        svd.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_arabic", localeCode));
         svd.setTranslationAbbreviation("SVD");
         svd.setTranslation("Smith and Van Dyke");
         svd.setEmbbeded(false);
@@ -219,7 +219,7 @@ public class TranslationsRepository {
         jpn.setLocale("ja");
         jpn.setOnlyOldTestment(false);
         jpn.setOnlyNewTestment(false);
-        jpn.setLanguage("language_japanese");
+        jpn.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_japanese", localeCode));
         jpn.setTranslationAbbreviation("JPN");
         jpn.setTranslation("Japanese");
         jpn.setEmbbeded(false);
@@ -238,7 +238,7 @@ public class TranslationsRepository {
         afr.setLocale("af");
         afr.setOnlyOldTestment(false);
         afr.setOnlyNewTestment(false);
-        afr.setLanguage("language_afrikaans");
+        afr.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_afrikaans", localeCode));
         afr.setTranslationAbbreviation("AFR");
         afr.setTranslation("Afrikaans");
         afr.setEmbbeded(false);
@@ -257,7 +257,7 @@ public class TranslationsRepository {
         dan.setLocale("da");
         dan.setOnlyOldTestment(false);
         dan.setOnlyNewTestment(false);
-        dan.setLanguage("language_danish");
+        dan.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_danish", localeCode));
         dan.setTranslationAbbreviation("DAN");
         dan.setTranslation("Danish");
         dan.setEmbbeded(false);
@@ -276,7 +276,7 @@ public class TranslationsRepository {
         lutn.setLocale("de");
         lutn.setOnlyOldTestment(false);
         lutn.setOnlyNewTestment(false);
-        lutn.setLanguage("language_german");
+        lutn.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_german", localeCode));
         lutn.setTranslationAbbreviation("LUTN");
         lutn.setTranslation("Luther (1912)");
         lutn.setEmbbeded(false);
@@ -289,7 +289,7 @@ public class TranslationsRepository {
         elbn.setLocale("de");
         elbn.setOnlyOldTestment(false);
         elbn.setOnlyNewTestment(false);
-        elbn.setLanguage("language_german");
+        elbn.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_german", localeCode));
         elbn.setTranslationAbbreviation("ELBN");
         elbn.setTranslation("Elberfelder (1905)");
         elbn.setEmbbeded(false);
@@ -302,7 +302,7 @@ public class TranslationsRepository {
         elb.setLocale("de");
         elb.setOnlyOldTestment(false);
         elb.setOnlyNewTestment(false);
-        elb.setLanguage("language_german");
+        elb.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_german", localeCode));
         elb.setTranslationAbbreviation("ELB");
         elb.setTranslation("Elberfelder (1871)");
         elb.setEmbbeded(false);
@@ -315,7 +315,7 @@ public class TranslationsRepository {
         lut.setLocale("de");
         lut.setOnlyOldTestment(false);
         lut.setOnlyNewTestment(false);
-        lut.setLanguage("language_german");
+        lut.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_german", localeCode));
         lut.setTranslationAbbreviation("LUT");
         lut.setTranslation("Luther (1545)");
         lut.setEmbbeded(false);
@@ -334,7 +334,7 @@ public class TranslationsRepository {
         fpr.setLocale("fi");
         fpr.setOnlyOldTestment(false);
         fpr.setOnlyNewTestment(false);
-        fpr.setLanguage("language_finnish");
+        fpr.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_finnish", localeCode));
         fpr.setTranslationAbbreviation("FPR");
         fpr.setTranslation("Pyhä Raamattu (1933/1938)");
         fpr.setEmbbeded(false);
@@ -347,7 +347,7 @@ public class TranslationsRepository {
         fin.setLocale("fi");
         fin.setOnlyOldTestment(false);
         fin.setOnlyNewTestment(false);
-        fin.setLanguage("language_finnish");
+        fin.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_finnish", localeCode));
         fin.setTranslationAbbreviation("FIN");
         fin.setTranslation("Finnish Bible (1776)");
         fin.setEmbbeded(false);
@@ -366,7 +366,7 @@ public class TranslationsRepository {
         ost.setLocale("fr");
         ost.setOnlyOldTestment(false);
         ost.setOnlyNewTestment(false);
-        ost.setLanguage("language_french");
+        ost.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_french", localeCode));
         ost.setTranslationAbbreviation("OST");
         ost.setTranslation("Ostervald (1996)");
         ost.setEmbbeded(false);
@@ -379,7 +379,7 @@ public class TranslationsRepository {
         lsg.setLocale("fr");
         lsg.setOnlyOldTestment(false);
         lsg.setOnlyNewTestment(false);
-        lsg.setLanguage("language_french");
+        lsg.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_french", localeCode));
         lsg.setTranslationAbbreviation("LSG");
         lsg.setTranslation("Louis Segond (1910)");
         lsg.setEmbbeded(false);
@@ -392,7 +392,7 @@ public class TranslationsRepository {
         mrt.setLocale("fr");
         mrt.setOnlyOldTestment(false);
         mrt.setOnlyNewTestment(false);
-        mrt.setLanguage("language_french");
+        mrt.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_french", localeCode));
         mrt.setTranslationAbbreviation("MRT");
         mrt.setTranslation("Martin (1744)");
         mrt.setEmbbeded(false);
@@ -411,7 +411,7 @@ public class TranslationsRepository {
         riv.setLocale("it");
         riv.setOnlyOldTestment(false);
         riv.setOnlyNewTestment(false);
-        riv.setLanguage("language_italian");
+        riv.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_italian", localeCode));
         riv.setTranslationAbbreviation("RIV");
         riv.setTranslation("Riveduta");
         riv.setEmbbeded(false);
@@ -424,7 +424,7 @@ public class TranslationsRepository {
         dio.setLocale("it");
         dio.setOnlyOldTestment(false);
         dio.setOnlyNewTestment(false);
-        dio.setLanguage("language_italian");
+        dio.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_italian", localeCode));
         dio.setTranslationAbbreviation("DIO");
         dio.setTranslation("Giovanni Diodatti");
         dio.setEmbbeded(false);
@@ -445,7 +445,7 @@ public class TranslationsRepository {
         mod.setLocale("iw");
         mod.setOnlyOldTestment(false);
         mod.setOnlyNewTestment(false);
-        mod.setLanguage("language_hebrew");
+        mod.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_hebrew", localeCode));
         mod.setTranslationAbbreviation("MOD");
         mod.setTranslation("Modern");
         mod.setEmbbeded(false);
@@ -459,7 +459,7 @@ public class TranslationsRepository {
         // Flagged Old Testament only. The other Hebrew entry, MOD, covers both testaments.
         ale.setOnlyOldTestment(true);
         ale.setOnlyNewTestment(false);
-        ale.setLanguage("language_hebrew");
+        ale.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_hebrew", localeCode));
         ale.setTranslationAbbreviation("ALE");
         ale.setTranslation("Old Test. Aleppo Codex");
         ale.setEmbbeded(false);
@@ -478,7 +478,7 @@ public class TranslationsRepository {
         no.setLocale("no");
         no.setOnlyOldTestment(false);
         no.setOnlyNewTestment(false);
-        no.setLanguage("language_norwegian");
+        no.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_norwegian", localeCode));
         no.setTranslationAbbreviation("DNB");
         no.setTranslation("Det Norsk Bibelselskap (1930)");
         no.setEmbbeded(false);
@@ -497,7 +497,7 @@ public class TranslationsRepository {
         swe.setLocale("sv");
         swe.setOnlyOldTestment(false);
         swe.setOnlyNewTestment(false);
-        swe.setLanguage("language_swedish");
+        swe.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_swedish", localeCode));
         swe.setTranslationAbbreviation("SWE");
         swe.setTranslation("Swedish (1917)");
         swe.setEmbbeded(false);
@@ -516,7 +516,7 @@ public class TranslationsRepository {
         tur.setLocale("tr");
         tur.setOnlyOldTestment(false);
         tur.setOnlyNewTestment(false);
-        tur.setLanguage("language_turkish");
+        tur.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_turkish", localeCode));
         tur.setTranslationAbbreviation("TUR");
         tur.setTranslation("Turkish");
         tur.setEmbbeded(false);
@@ -535,7 +535,7 @@ public class TranslationsRepository {
         vie.setLocale("vi");
         vie.setOnlyOldTestment(false);
         vie.setOnlyNewTestment(false);
-        vie.setLanguage("language_vietnam");
+        vie.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_vietnam", localeCode));
         vie.setTranslationAbbreviation("VIE");
         vie.setTranslation("Vietnamese");
         vie.setEmbbeded(false);
@@ -554,7 +554,7 @@ public class TranslationsRepository {
         elmod.setLocale("el");
         elmod.setOnlyOldTestment(false);
         elmod.setOnlyNewTestment(false);
-        elmod.setLanguage("language_greek");
+        elmod.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_greek", localeCode));
         // The abbreviation MOD is also used by the Hebrew entry above. Only the locale ("el" here,
         // "iw" there) tells the two apart, so a lookup by abbreviation alone would match both.
         elmod.setTranslationAbbreviation("MOD");
@@ -608,7 +608,7 @@ public class TranslationsRepository {
         hin.setLocale("hi");
         hin.setOnlyOldTestment(false);
         hin.setOnlyNewTestment(false);
-        hin.setLanguage("language_hindi");
+        hin.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_hindi", localeCode));
         hin.setTranslationAbbreviation("HIN");
         hin.setTranslation("Hindi");
         hin.setEmbbeded(false);
@@ -627,7 +627,7 @@ public class TranslationsRepository {
         cor.setLocale("ro");
         cor.setOnlyOldTestment(false);
         cor.setOnlyNewTestment(false);
-        cor.setLanguage("language_romanian");
+        cor.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_romanian", localeCode));
         cor.setTranslationAbbreviation("COR");
         cor.setTranslation("Cornilescu");
         cor.setEmbbeded(false);
@@ -647,7 +647,7 @@ public class TranslationsRepository {
         // Flagged Old Testament only. SYN, the other Russian entry below, covers both testaments.
         mak.setOnlyOldTestment(true);
         mak.setOnlyNewTestment(false);
-        mak.setLanguage("language_russian");
+        mak.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_russian", localeCode));
         mak.setTranslationAbbreviation("MAK");
         mak.setTranslation("Makarij Transtaltion");
         mak.setEmbbeded(false);
@@ -660,7 +660,7 @@ public class TranslationsRepository {
         syn.setLocale("ru");
         syn.setOnlyOldTestment(false);
         syn.setOnlyNewTestment(false);
-        syn.setLanguage("language_russian");
+        syn.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_russian", localeCode));
         syn.setTranslationAbbreviation("SYN");
         syn.setTranslation("Synodal Translation 1876");
         syn.setEmbbeded(false);
@@ -681,7 +681,7 @@ public class TranslationsRepository {
         // Flagged New Testament only. This is the only Ukrainian entry, so this language offers no
         // Old Testament text.
         ukr.setOnlyNewTestment(true);
-        ukr.setLanguage("language_ukrainian");
+        ukr.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_ukrainian", localeCode));
         ukr.setTranslationAbbreviation("UKR");
         ukr.setTranslation("NT - P. Kulish 1871");
         ukr.setEmbbeded(false);
@@ -700,7 +700,7 @@ public class TranslationsRepository {
         nvu.setLocale("sr");
         nvu.setOnlyOldTestment(false);
         nvu.setOnlyNewTestment(false);
-        nvu.setLanguage("language_latin");
+        nvu.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_latin", localeCode));
         nvu.setTranslationAbbreviation("NVU");
         nvu.setTranslation("Nova Vulgata");
         nvu.setEmbbeded(false);
@@ -713,7 +713,7 @@ public class TranslationsRepository {
         vcl.setLocale("sr");
         vcl.setOnlyOldTestment(false);
         vcl.setOnlyNewTestment(false);
-        vcl.setLanguage("language_latin");
+        vcl.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_latin", localeCode));
         vcl.setTranslationAbbreviation("VCL");
         vcl.setTranslation("Vulgata Clementina 1871");
         vcl.setEmbbeded(false);
@@ -732,7 +732,7 @@ public class TranslationsRepository {
         bkr.setLocale("cs");
         bkr.setOnlyOldTestment(false);
         bkr.setOnlyNewTestment(false);
-        bkr.setLanguage("language_czech");
+        bkr.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_czech", localeCode));
         bkr.setTranslationAbbreviation("BKR");
         bkr.setTranslation("Czech");
         bkr.setEmbbeded(false);
@@ -751,7 +751,7 @@ public class TranslationsRepository {
         cro.setLocale("hr");
         cro.setOnlyOldTestment(false);
         cro.setOnlyNewTestment(false);
-        cro.setLanguage("language_croatian");
+        cro.setLanguage(ResourcesUtils.getStringFromResourceName(context, "language_croatian", localeCode));
         cro.setTranslationAbbreviation("CRO");
         cro.setTranslation("Croatian");
         cro.setEmbbeded(false);

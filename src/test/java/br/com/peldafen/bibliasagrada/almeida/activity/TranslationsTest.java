@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,6 +38,7 @@ import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.model.BibleTranslation;
 import br.com.peldafen.bibliasagrada.almeida.model.DashboardIcon;
+import br.com.peldafen.bibliasagrada.almeida.repository.TranslationsRepository;
 import br.com.peldafen.bibliasagrada.almeida.util.SetDefaultLanguagePropertiesUtils;
 import standin.ContentServer;
 
@@ -211,5 +213,15 @@ public class TranslationsTest {
         tap(downloaded, "ALM");
         assertEquals("ALM", prefs.getString("TRANSLATION_INITIALS", null));
         assertEquals("1. No princípio criou Deus os céus e a terra.", firstVerse(shadowOf(host).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aTranslationCarriesItsLanguagesLabel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (BibleTranslation translation : new TranslationsRepository().getAllBibleTranslations(activity, "")) {
+            if ("ko".equals(translation.getLocale())) {
+                assertEquals("Korean", translation.getLanguage());
+            }
+        }
     }
 }
