@@ -193,4 +193,14 @@ public class DictionaryTest {
         shadowOf(Looper.getMainLooper()).idle();
         return dictionary;
     }
+
+    @Test
+    public void aDamagedDictionaryFileListsNoWords() throws Exception {
+        DictionaryRepository repository = new DictionaryRepository(RuntimeEnvironment.getApplication(), "dicionario");
+        File damaged = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "mp3/dicionario_pt.mp3");
+        Files.write(damaged.toPath(), "<html>Error</html>".getBytes());
+        prefs().putString("tableNameStringDictionary", "dicionario");
+        prefs().putString("TRANSLATION_DB_DICTIONARY_PATH", damaged.getPath());
+        assertTrue(repository.getAllTitles().isEmpty());
+    }
 }
