@@ -286,6 +286,7 @@ public class DictionaryDownloadTask extends a_2 {
 					this.dialog.dismiss();
 			}catch(Exception e){
 			}
+			AlertDialogUtil.showSimpleDialog(this.context, this.context.getString(R.string.warning), this.context.getString(R.string.translation_not_available));
 		}
 		
 		if(this.errorCode > 0){

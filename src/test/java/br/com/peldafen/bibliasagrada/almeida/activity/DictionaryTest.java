@@ -175,6 +175,17 @@ public class DictionaryTest {
         assertEquals("", prefs().getString("tableNameStringDictionary", ""));
     }
 
+    @Test
+    public void missingDictionarySaysItCouldNotBeDownloaded() throws Exception {
+        final DashboardActivity dashboard = tapDictionaryIcon(Files.createTempDirectory("data").toFile());
+        final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
+        assertFalse(progress.isShowing());
+        assertEquals(dashboard.getString(R.string.translation_not_available),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
     /** The dictionary's table as a download leaves it, and DictionaryActivity open on it from the dashboard. */
     private DictionaryActivity installedDictionary(boolean allowMultiLevel) throws Exception {
         File commands = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "dicionario.sql");
