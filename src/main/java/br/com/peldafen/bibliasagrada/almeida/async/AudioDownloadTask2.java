@@ -76,10 +76,12 @@ public class AudioDownloadTask2 extends a_2 {
 	        	input.close();
 	        }catch(Exception e){
 	        	errorCode = 1;
+	        	try { output.close(); } catch (IOException ignore) {}
+	        	try { input.close(); } catch (IOException ignore) {}
 	        }
 
 	        caminhoArquivo = context.getApplicationInfo().dataDir  + "/mp3";
-			this.success = true;
+			this.success = errorCode == 0;
 	        
 		} catch (IOException e) {
 			this.success = false;
@@ -115,14 +117,19 @@ public class AudioDownloadTask2 extends a_2 {
 	@Override
 	protected void v(Object result) {
 		super.v(result);
-		if (success)
-			try
-			{
-				if ((this.dialog != null && this.dialog.isShowing())) {
-                    this.dialog.dismiss();
-                }
-			}
+		try
+		{
+			if ((this.dialog != null && this.dialog.isShowing())) {
+                this.dialog.dismiss();
+            }
+		}
 		catch(Exception e){}
+		if (!success)
+			try {
+				AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.warning), context.getString(R.string.translation_not_available));
+			}
+			catch (Exception e) {
+			}
 		
 		if (this.errorCode > 0 && context != null){
 				String texterror = null;
