@@ -76,6 +76,8 @@ public class TranslationPackDownloadTask extends a_2 {
 	        	input.close();
 	        }catch(Exception e){
 	        	errorCode = 1;
+	        	try { output.close(); } catch (IOException ignore) {}
+	        	try { input.close(); } catch (IOException ignore) {}
 	        }
 	        
 	        try {
@@ -106,7 +108,7 @@ public class TranslationPackDownloadTask extends a_2 {
 					f.delete();
 				}
 
-				this.success = true;
+				this.success = errorCode == 0;
 			} catch (IOException e) {
 				this.success = false;
 			}
@@ -148,12 +150,10 @@ public class TranslationPackDownloadTask extends a_2 {
 		super.v(result);
 		try
 		{
-			if (success){
-				if ((this.dialog != null && this.dialog.isShowing())) {
-                    this.dialog.dismiss();
-                }
+			if ((this.dialog != null && this.dialog.isShowing())) {
+				this.dialog.dismiss();
 			}
-			else{
+			if (!success){
 				AlertDialogUtil.showSimpleDialog(context, context.getString(R.string.warning), context.getString(R.string.translation_not_available));
 			}
 		}
