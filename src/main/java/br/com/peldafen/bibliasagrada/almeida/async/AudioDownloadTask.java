@@ -114,6 +114,8 @@ public class AudioDownloadTask extends a_2 {
             } catch (Exception e) {
                 // não conseguiu gravar todo o arquivo em disco devido ao espaço disponível
 				errorCode = ERROR_NO_DISK_SPACE_AVAILABLE;
+                try { outputStream.close(); } catch (IOException ignore) {}
+                try { is.close(); } catch (IOException ignore) {}
             }
 
             try {
