@@ -141,7 +141,7 @@ public class DictionaryDownloadTask extends a_2 {
 		    
 		    localFile = new File(targetFileName);
 		    unzipPath = this.context.getApplicationInfo().dataDir + "/" + APP_FILE_PATH;
-		    this.success = true;
+		    this.success = this.errorCode == 0;
 		} catch (IOException e) {
 			this.success = false;
 		}
