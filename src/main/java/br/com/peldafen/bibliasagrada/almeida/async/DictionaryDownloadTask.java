@@ -141,7 +141,7 @@ public class DictionaryDownloadTask extends a_2 {
 		    
 		    localFile = new File(targetFileName);
 		    unzipPath = this.context.getApplicationInfo().dataDir + "/" + APP_FILE_PATH;
-		    this.success = true;
+		    this.success = this.errorCode == 0;
 		} catch (IOException e) {
 			this.success = false;
 		}
@@ -286,6 +286,7 @@ public class DictionaryDownloadTask extends a_2 {
 					this.dialog.dismiss();
 			}catch(Exception e){
 			}
+			AlertDialogUtil.showSimpleDialog(this.context, this.context.getString(R.string.warning), this.context.getString(R.string.translation_not_available));
 		}
 		
 		if(this.errorCode > 0){
