@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -115,8 +116,17 @@ public class TranslationsTest {
         idle();
     }
 
-    /** Waits until the download's progress dialog is gone. */
-    private static void awaitDownload(Dialog progress) throws InterruptedException {
+    /**
+     * Waits until the download's progress dialog is gone. A quick answer may have closed it and
+     * shown its message already, so the progress dialog is looked up among the shown dialogs.
+     */
+    private static void awaitDownload() throws InterruptedException {
+        Dialog progress = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog) {
+                progress = shown;
+            }
+        }
         long deadline = System.currentTimeMillis() + 30000;
         while (progress.isShowing() && System.currentTimeMillis() < deadline) {
             idle();
@@ -139,7 +149,7 @@ public class TranslationsTest {
         SelectTranslationTabActivity host = openFromDashboard();
 
         tap(list(host, ShowAllTranslationsTabActivity.class), "JFA");
-        awaitDownload(ShadowDialog.getLatestDialog());
+        awaitDownload();
 
         Intent reader = shadowOf(host).getNextStartedActivity();
         assertTrue(new File(mp3, "pt_jfa.mp3").isFile());
@@ -155,7 +165,7 @@ public class TranslationsTest {
         ListView all = list(host, ShowAllTranslationsTabActivity.class);
 
         tap(all, "RVES");
-        awaitDownload(ShadowDialog.getLatestDialog());
+        awaitDownload();
 
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(app.getString(R.string.translation_not_available),
@@ -179,7 +189,7 @@ public class TranslationsTest {
         ListView all = list(host, ShowAllTranslationsTabActivity.class);
 
         tap(all, "RVES");
-        awaitDownload(ShadowDialog.getLatestDialog());
+        awaitDownload();
         errorPages.stop();
         assertNull(shadowOf(host).getNextStartedActivity());
         assertFalse(new File(mp3, "es_rves.mp3").exists());
