@@ -14,9 +14,8 @@ public class BookNameComparator implements Comparator<BibleVerse> {
 
     @Override
     public int compare(BibleVerse bibleVerseItem1, BibleVerse bibleVerseItem2) {
-        // Strength 0 is Collator.PRIMARY, so book names that differ only in case or accents
-        // compare as equal.
-        this.iCollator.setStrength(0);
+        // Primary strength: book names that differ only in case or accents compare as equal.
+        this.iCollator.setStrength(Collator.PRIMARY);
         return this.iCollator.compare(bibleVerseItem1.getBookName(), bibleVerseItem2.getBookName());
     }
 }

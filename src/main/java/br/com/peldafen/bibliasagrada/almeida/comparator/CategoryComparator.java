@@ -12,7 +12,7 @@ public class CategoryComparator implements Comparator<Category> {
 	@Override
 	public int compare(Category o1, final Category o2) {
 		// Primary strength: descriptions that differ only in case or accents sort as equal.
-		this.iCollator.setStrength(0);
+		this.iCollator.setStrength(Collator.PRIMARY);
 		return this.iCollator.compare(o1.getDescription(), o2.getDescription());
 	}
 }
