@@ -152,7 +152,6 @@ public class RemoteConfigLoader {
                 }
             });
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -247,7 +246,6 @@ public class RemoteConfigLoader {
                 }
             });
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
 
@@ -381,7 +379,7 @@ public class RemoteConfigLoader {
                                     endTag = entry.getString("app-version-end-tag");
 
                                     // If either key is missing, the whole entry is skipped,
-                                    // because the read at 311 happens before either write.
+                                    // because both keys are read before either write.
                                     if (startTag != null && !startTag.equals("")) {
                                         // Writes only when the value differs from what is stored.
                                         // A null stored value always counts as different.
@@ -411,7 +409,6 @@ public class RemoteConfigLoader {
             });
 
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -512,7 +509,6 @@ public class RemoteConfigLoader {
                 }
             });
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -775,7 +771,7 @@ public class RemoteConfigLoader {
                                                             }
 
                                                             // Values of 2 characters or fewer are not stored.
-                                                            // The check at 649 will then keep treating such an
+                                                            // The check above will then keep treating such an
                                                             // entry as new on every fetch.
                                                             if (!campaignForPackage.equals("") && campaignForPackage.length() > 2) {
                                                                 getPreferences(activity).putString("campaign-for-package", campaignForPackage);
@@ -854,7 +850,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, campaignActiveJsonArrayRequest);
 
         } catch (Exception e) {
@@ -1006,7 +1001,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -1334,7 +1328,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -1457,7 +1450,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, campaignActiveJsonArrayRequest);
 
         } catch (Exception e) {
