@@ -1129,7 +1129,7 @@ public class RemoteConfigLoader {
                         @Override
                         public void onResponse(JSONArray response) {
 
-                            int days;
+                            int step;
                             String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
@@ -1141,11 +1141,11 @@ public class RemoteConfigLoader {
                                             try {
                                                 // Negative numbers and zero parse successfully and
                                                 // are stored as they are.
-                                                days = Integer.parseInt(entry.getString(packagename));
+                                                step = Integer.parseInt(entry.getString(packagename));
                                             } catch (Exception e) {
-                                                days = 5;
+                                                step = 5;
                                             }
-                                            getPreferences(activity).putInt("INTERSTITIAL_STEP", days);
+                                            getPreferences(activity).putInt("INTERSTITIAL_STEP", step);
                                         } else {
                                             getPreferences(activity).putInt("INTERSTITIAL_STEP", 4);
                                         }
@@ -1192,7 +1192,7 @@ public class RemoteConfigLoader {
                         @Override
                         public void onResponse(JSONArray response) {
 
-                            int days;
+                            int timeout;
                             String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
@@ -1202,11 +1202,11 @@ public class RemoteConfigLoader {
                                     if (entry.getString(packagename) != null) {
                                         if (!entry.getString(packagename).equals(null)) {
                                             try {
-                                                days = Integer.parseInt(entry.getString(packagename));
+                                                timeout = Integer.parseInt(entry.getString(packagename));
                                             } catch (Exception e) {
-                                                days = 5;
+                                                timeout = 5;
                                             }
-                                            getPreferences(activity).putInt("INTERSTITIAL_TIMEOUT", days);
+                                            getPreferences(activity).putInt("INTERSTITIAL_TIMEOUT", timeout);
                                         } else {
                                             getPreferences(activity).putInt("INTERSTITIAL_TIMEOUT", 5);
                                         }
