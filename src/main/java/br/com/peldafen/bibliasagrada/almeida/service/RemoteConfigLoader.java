@@ -119,7 +119,6 @@ public class RemoteConfigLoader {
                         public void onResponse(JSONArray response) {
 
                             String term;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -370,7 +369,6 @@ public class RemoteConfigLoader {
 
                             String startTag;
                             String endTag;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -482,7 +480,6 @@ public class RemoteConfigLoader {
                         public void onResponse(JSONArray response) {
 
                             String baseUrl;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -1301,7 +1298,6 @@ public class RemoteConfigLoader {
                         @Override
                         public void onResponse(JSONArray response) {
                             String term;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
