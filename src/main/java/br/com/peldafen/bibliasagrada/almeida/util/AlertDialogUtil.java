@@ -151,14 +151,12 @@ public class AlertDialogUtil {
         final TextView titleText = (TextView) customTitle.findViewById(R.id.dialogTitle);
         titleText.setText(title);
 
-        // Get the layout inflater from activity
-        LayoutInflater inflaterOnClickList = layoutInflater;
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        View themeLayout = inflaterOnClickList.inflate(R.layout.custom_dialog_with_edit_text, null);
-        alertDialogBuilder.setView(themeLayout);
+        View annotationLayout = layoutInflater.inflate(R.layout.custom_dialog_with_edit_text, null);
+        alertDialogBuilder.setView(annotationLayout);
 
-        EditText annotation = (EditText) themeLayout.findViewById(R.id.edit_textView);
+        EditText annotation = (EditText) annotationLayout.findViewById(R.id.edit_textView);
         annotation.setBackgroundResource(R.color.edit_text_background);
         AssetManager mgr = AssetUtils.getAssetManager(activity);
         Typeface tf = null;
