@@ -86,7 +86,7 @@ public class NotificationHelper {
         return ret;
     }
 
-    public static Notification createWordOfDayNotification(Context context, String dailyBreadBody, String description) {
+    public static Notification createWordOfDayNotification(Context context, String wordOfDayBody, String description) {
 
         new NotificationHelper().createAllNotificationChannels(context);
 
@@ -103,19 +103,19 @@ public class NotificationHelper {
                 .setSmallIcon(iconId)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-        boolean dailyBreadVibration = NotificationHelper.getSPUtil(context).getBoolean("WORD_OF_DAY_VIBRATION", true);
-        if (dailyBreadVibration) {
+        boolean wordOfDayVibration = NotificationHelper.getSPUtil(context).getBoolean("WORD_OF_DAY_VIBRATION", true);
+        if (wordOfDayVibration) {
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
 
-        boolean dailyBreadSound = NotificationHelper.getSPUtil(context).getBoolean("WORD_OF_DAY_SOUND", false);
-        if (dailyBreadSound) {
+        boolean wordOfDaySound = NotificationHelper.getSPUtil(context).getBoolean("WORD_OF_DAY_SOUND", false);
+        if (wordOfDaySound) {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             mBuilder.setSound(alarmSound);
         }
 
         mBuilder.setContentTitle(description);
-        mBuilder.setContentText(dailyBreadBody);
+        mBuilder.setContentText(wordOfDayBody);
 
         Intent resultIntent = new Intent(context, VerseOfTheDayActivity.class);
 
