@@ -336,12 +336,12 @@ public class AppLovinAdManager extends BaseAdManager {
 
         MaxAdFormat adFormat = MaxAdFormat.BANNER;
         // Get the adaptive banner height.
-        int heightPx = adFormat.getAdaptiveSize(activity).getHeight();
+        int heightDp = adFormat.getAdaptiveSize(activity).getHeight();
 
         // Convert to pixels
-        int heightDp = AppLovinSdkUtils.dpToPx(activity, heightPx);
+        int heightPx = AppLovinSdkUtils.dpToPx(activity, heightDp);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightDp);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPx);
         bannerView.setLayoutParams(params);
         ((ViewGroup) this.activity.findViewById(R.id.adView)).addView(bannerView);
 
@@ -387,11 +387,9 @@ public class AppLovinAdManager extends BaseAdManager {
         });
 
         // 300 x 250 dp is the MREC size; both are converted to pixels for this device.
-        int at = 300;
-        int at2 = 250;
-        int widthPx = AppLovinSdkUtils.dpToPx(activity, at);
-        int hiteP = AppLovinSdkUtils.dpToPx(activity, at2);
-        mrecView.setLayoutParams(new LinearLayout.LayoutParams(widthPx, hiteP));
+        int widthPx = AppLovinSdkUtils.dpToPx(activity, 300);
+        int heightPx = AppLovinSdkUtils.dpToPx(activity, 250);
+        mrecView.setLayoutParams(new LinearLayout.LayoutParams(widthPx, heightPx));
         LinearLayout layout = ((LinearLayout) this.activity.findViewById(R.id.adView));
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         // Padding values are raw pixels, not dp.
