@@ -257,8 +257,7 @@ public class AdsManager extends BaseAdManager {
     private AdSize getBannerAdSize() {
         try {
             // Determine the screen width (less decorations) to use for the ad width.
-            float widthPixels = ScreenUtils.getDisplayMetrics(activity).widthPixels;
-            float adWidthPixels = widthPixels;
+            float adWidthPixels = ScreenUtils.getDisplayMetrics(activity).widthPixels;
             // A zero width from ScreenUtils falls back to the window width minus the side insets.
             if(adWidthPixels == 0){
                 adWidthPixels = getScreenWidth(activity);
@@ -275,8 +274,7 @@ public class AdsManager extends BaseAdManager {
 
     private AdSize getAdaptiveAdSize(LinearLayout adViewContainer) {
         // Use the container width, or the screen width while the container is not laid out yet.
-        float containerWidth = adViewContainer.getWidth();
-        float adWidthPixels = containerWidth;
+        float adWidthPixels = adViewContainer.getWidth();
         // getWidth returns 0 until the container has been laid out.
         if(adWidthPixels == 0){
             adWidthPixels = getScreenWidth(activity);
@@ -624,7 +622,6 @@ public class AdsManager extends BaseAdManager {
                     @Override
                     public void onAdFailedToLoad(LoadAdError errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        int code = errorCode.getCode();
                         recordAdFailure("ADMOB", "BANNER", errorCode);
                     }
 
@@ -815,15 +812,15 @@ public class AdsManager extends BaseAdManager {
         long last = getPrefs(activity).getLong("LAST_NATIVE_CLICK", 0);
         // Same click throttle as the banners, keyed on LAST_NATIVE_CLICK.
         if (bannerTime == 0 || last == 0 || now - last > bannerTime) {
-            NativeAd take = takeNativeAd();
-            if (take != null) {
+            NativeAd cachedAd = takeNativeAd();
+            if (cachedAd != null) {
                 NativeTemplateStyle styles = new
                         NativeTemplateStyle.Builder().withCallToActionBackgroundColor(new ColorDrawable(backgroundColor)).withCallToActionTypefaceColor(Color.WHITE).build();
                 // The current layout must contain R.id.my_template.
                 TemplateView template = activity.findViewById(R.id.my_template);
                 template.setVisibility(View.VISIBLE);
                 template.setStyles(styles);
-                template.setNativeAd(take);
+                template.setNativeAd(cachedAd);
             } else {
                 RequestConfiguration configuration =
                         new RequestConfiguration.Builder()
@@ -1011,7 +1008,6 @@ public class AdsManager extends BaseAdManager {
                         public void onAdFailedToLoad(LoadAdError errorCode) {
                             super.onAdFailedToLoad(errorCode);
                             adContainer.setVisibility(View.INVISIBLE);
-                            int code = errorCode.getCode();
                             recordAdFailure("ADMOB", "BANNER", errorCode);
 
                         }
