@@ -204,36 +204,36 @@ public class AdCompanyRotator {
             }
             // Same rotation, using the interstitial counters.
             if (adType.equals(adTypeInterstitial)) {
-                int admobInterstititalBannerCount = preferences().getInt(AdCompanyRotator.admobInterstitialCount, 0);
-                int pangleInterstititalBannerCount = preferences().getInt(AdCompanyRotator.pangleInterstitialCount, 0);
+                int admobInterstitialCount = preferences().getInt(AdCompanyRotator.admobInterstitialCount, 0);
+                int pangleInterstitialCount = preferences().getInt(AdCompanyRotator.pangleInterstitialCount, 0);
                 int admobFreq = companiesFrequencyMap.get(companyAdmob).intValue();
                 int pangleFreq = companiesFrequencyMap.get(companyPangle).intValue();
-                if (admobInterstititalBannerCount == admobFreq && pangleInterstititalBannerCount == pangleFreq) {
+                if (admobInterstitialCount == admobFreq && pangleInterstitialCount == pangleFreq) {
                     preferences().putInt(AdCompanyRotator.pangleInterstitialCount, 0);
                     preferences().putInt(AdCompanyRotator.admobInterstitialCount, 0);
-                    pangleInterstititalBannerCount = 0;
-                    admobInterstititalBannerCount = 0;
+                    pangleInterstitialCount = 0;
+                    admobInterstitialCount = 0;
                 }
                 if (admobFreq > pangleFreq) {
-                    if (pangleInterstititalBannerCount == 0) {
-                        preferences().putInt(AdCompanyRotator.pangleInterstitialCount, ++pangleInterstititalBannerCount);
+                    if (pangleInterstitialCount == 0) {
+                        preferences().putInt(AdCompanyRotator.pangleInterstitialCount, ++pangleInterstitialCount);
                         String returnValue = preferences().getString("NEXT_COMPANY", "");
                         if(!returnValue.equals("")) return returnValue;
                         return AdCompanyRotator.companyPangle;
                     }
-                    preferences().putInt(AdCompanyRotator.admobInterstitialCount, ++admobInterstititalBannerCount);
+                    preferences().putInt(AdCompanyRotator.admobInterstitialCount, ++admobInterstitialCount);
                         String returnValue = preferences().getString("NEXT_COMPANY", "");
                         if(!returnValue.equals("")) return returnValue;
                     return AdCompanyRotator.companyAdmob;
                 }
                 
-                if (admobInterstititalBannerCount == 0) {
-                    preferences().putInt(AdCompanyRotator.admobInterstitialCount, ++admobInterstititalBannerCount);
+                if (admobInterstitialCount == 0) {
+                    preferences().putInt(AdCompanyRotator.admobInterstitialCount, ++admobInterstitialCount);
                     String returnValue = preferences().getString("NEXT_COMPANY", "");
                         if(!returnValue.equals("")) return returnValue;
                     return AdCompanyRotator.companyAdmob;
                 }
-                preferences().putInt(AdCompanyRotator.pangleInterstitialCount, ++pangleInterstititalBannerCount);
+                preferences().putInt(AdCompanyRotator.pangleInterstitialCount, ++pangleInterstitialCount);
                     String returnValue = preferences().getString("NEXT_COMPANY", "");
                         if(!returnValue.equals("")) return returnValue;
                     return AdCompanyRotator.companyPangle;
@@ -281,7 +281,7 @@ public class AdCompanyRotator {
                 if (company != null && company.equals("P")) tempCompany = "PANGLE";
                 // A repeated letter keeps its last value. A count that is not a plain integer,
                 // including one with spaces, throws.
-                companiesFrequencyMap.put(new String(tempCompany),
+                companiesFrequencyMap.put(tempCompany,
                                 new Integer(tempFreq.substring(tempFreq.indexOf("=") + 1, tempFreq.length())));
             }
         } catch (Exception ex) {
