@@ -58,7 +58,7 @@ public class AlertDialogUtil {
     }
 
     public static void offerVerseOfDayAlertDialog(final Activity activity) {
-        AlertDialog alertDailyBread = new AlertDialog.Builder(activity).create();
+        AlertDialog alertVerseOfDay = new AlertDialog.Builder(activity).create();
         int themeColor = getSPUtil(activity).getInt("THEME_COLOR", 0);
         if (themeColor == 0) {
             themeColor = activity.getResources().getColor(R.color.theme);
@@ -66,7 +66,7 @@ public class AlertDialogUtil {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         final View view = layoutInflater.inflate(R.layout.custom_dialog_title, null);
         // Set the Custom Title
-        alertDailyBread.setCustomTitle(view);
+        alertVerseOfDay.setCustomTitle(view);
         final TextView title = (TextView) view.findViewById(R.id.dialogTitle);
         String attention = Html.fromHtml("<font color='#FFFFFF'>" + activity.getString(R.string.attention) + "</font>").toString();
         title.setText(ResourcesUtils.getStringFromResourceName(activity, attention, LocaleUtils.getCurrentLanguageCode(activity)));
@@ -74,14 +74,14 @@ public class AlertDialogUtil {
         final LinearLayout titleBg = (LinearLayout) view.findViewById(R.id.dialogTitleBackground);
         titleBg.setBackgroundColor(themeColor);
 
-        alertDailyBread.setMessage(activity.getString(R.string.offer_verse_of_day));
-        alertDailyBread.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+        alertVerseOfDay.setMessage(activity.getString(R.string.offer_verse_of_day));
+        alertVerseOfDay.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDailyBread.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        alertVerseOfDay.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -90,10 +90,10 @@ public class AlertDialogUtil {
         });
 
         if (activity != null && !activity.isFinishing()) {
-            alertDailyBread.show();
-            Button pos = alertDailyBread.getButton(AlertDialog.BUTTON_POSITIVE);
+            alertVerseOfDay.show();
+            Button pos = alertVerseOfDay.getButton(AlertDialog.BUTTON_POSITIVE);
             pos.setTextColor(themeColor);
-            Button neg = alertDailyBread.getButton(AlertDialog.BUTTON_NEGATIVE);
+            Button neg = alertVerseOfDay.getButton(AlertDialog.BUTTON_NEGATIVE);
             neg.setTextColor(themeColor);
         }
     }
@@ -208,35 +208,35 @@ public class AlertDialogUtil {
         if (themeColor == 0) {
             themeColor = activity.getResources().getColor(R.color.theme);
         }
-        AlertDialog alertExitApp = new AlertDialog.Builder(activity).create();
+        AlertDialog alertRestrictions = new AlertDialog.Builder(activity).create();
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         final View view = layoutInflater.inflate(R.layout.custom_dialog_title, null);
         // Set the Custom Title
-        alertExitApp.setCustomTitle(view);
+        alertRestrictions.setCustomTitle(view);
         final TextView title = (TextView) view.findViewById(R.id.dialogTitle);
         title.setText(activity.getString(R.string.attention));
 
-        alertExitApp.setMessage(msg);
-        alertExitApp.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        alertRestrictions.setMessage(msg);
+        alertRestrictions.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        alertExitApp.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+        alertRestrictions.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         if (activity != null && !activity.isFinishing()) {
-            alertExitApp.show();
-            Button noBtn = alertExitApp.getButton(AlertDialog.BUTTON_POSITIVE);
+            alertRestrictions.show();
+            Button noBtn = alertRestrictions.getButton(AlertDialog.BUTTON_POSITIVE);
             noBtn.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
             noBtn.setTextColor(themeColor);
 
-            Button yesBtn = alertExitApp.getButton(AlertDialog.BUTTON_NEGATIVE);
+            Button yesBtn = alertRestrictions.getButton(AlertDialog.BUTTON_NEGATIVE);
             yesBtn.getBackground().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
             yesBtn.setTextColor(themeColor);
         }
