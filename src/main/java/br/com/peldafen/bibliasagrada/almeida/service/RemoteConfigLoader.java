@@ -119,7 +119,6 @@ public class RemoteConfigLoader {
                         public void onResponse(JSONArray response) {
 
                             String term;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -152,7 +151,6 @@ public class RemoteConfigLoader {
                 }
             });
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -247,7 +245,6 @@ public class RemoteConfigLoader {
                 }
             });
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
 
@@ -372,7 +369,6 @@ public class RemoteConfigLoader {
 
                             String startTag;
                             String endTag;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -381,7 +377,7 @@ public class RemoteConfigLoader {
                                     endTag = entry.getString("app-version-end-tag");
 
                                     // If either key is missing, the whole entry is skipped,
-                                    // because the read at 311 happens before either write.
+                                    // because both keys are read before either write.
                                     if (startTag != null && !startTag.equals("")) {
                                         // Writes only when the value differs from what is stored.
                                         // A null stored value always counts as different.
@@ -411,7 +407,6 @@ public class RemoteConfigLoader {
             });
 
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -485,7 +480,6 @@ public class RemoteConfigLoader {
                         public void onResponse(JSONArray response) {
 
                             String baseUrl;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -512,7 +506,6 @@ public class RemoteConfigLoader {
                 }
             });
 
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -775,7 +768,7 @@ public class RemoteConfigLoader {
                                                             }
 
                                                             // Values of 2 characters or fewer are not stored.
-                                                            // The check at 649 will then keep treating such an
+                                                            // The check above will then keep treating such an
                                                             // entry as new on every fetch.
                                                             if (!campaignForPackage.equals("") && campaignForPackage.length() > 2) {
                                                                 getPreferences(activity).putString("campaign-for-package", campaignForPackage);
@@ -854,7 +847,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, campaignActiveJsonArrayRequest);
 
         } catch (Exception e) {
@@ -1006,7 +998,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -1135,7 +1126,7 @@ public class RemoteConfigLoader {
                         @Override
                         public void onResponse(JSONArray response) {
 
-                            int days;
+                            int step;
                             String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
@@ -1147,11 +1138,11 @@ public class RemoteConfigLoader {
                                             try {
                                                 // Negative numbers and zero parse successfully and
                                                 // are stored as they are.
-                                                days = Integer.parseInt(entry.getString(packagename));
+                                                step = Integer.parseInt(entry.getString(packagename));
                                             } catch (Exception e) {
-                                                days = 5;
+                                                step = 5;
                                             }
-                                            getPreferences(activity).putInt("INTERSTITIAL_STEP", days);
+                                            getPreferences(activity).putInt("INTERSTITIAL_STEP", step);
                                         } else {
                                             getPreferences(activity).putInt("INTERSTITIAL_STEP", 4);
                                         }
@@ -1198,7 +1189,7 @@ public class RemoteConfigLoader {
                         @Override
                         public void onResponse(JSONArray response) {
 
-                            int days;
+                            int timeout;
                             String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
@@ -1208,11 +1199,11 @@ public class RemoteConfigLoader {
                                     if (entry.getString(packagename) != null) {
                                         if (!entry.getString(packagename).equals(null)) {
                                             try {
-                                                days = Integer.parseInt(entry.getString(packagename));
+                                                timeout = Integer.parseInt(entry.getString(packagename));
                                             } catch (Exception e) {
-                                                days = 5;
+                                                timeout = 5;
                                             }
-                                            getPreferences(activity).putInt("INTERSTITIAL_TIMEOUT", days);
+                                            getPreferences(activity).putInt("INTERSTITIAL_TIMEOUT", timeout);
                                         } else {
                                             getPreferences(activity).putInt("INTERSTITIAL_TIMEOUT", 5);
                                         }
@@ -1307,7 +1298,6 @@ public class RemoteConfigLoader {
                         @Override
                         public void onResponse(JSONArray response) {
                             String term;
-                            String packagename = activity.getPackageName();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject entry;
                                 try {
@@ -1334,7 +1324,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, versionjsonArrayRequest);
 
         } catch (Exception e) {
@@ -1457,7 +1446,6 @@ public class RemoteConfigLoader {
                     VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
                 }
             });
-            VolleyRequestManager volleyRequest = new VolleyRequestManager();
             VolleyRequestManager.getInstance(activity).addRequest(activity, campaignActiveJsonArrayRequest);
 
         } catch (Exception e) {
