@@ -334,8 +334,7 @@ public class BibleRepository extends BibleRepositoryHelper {
 			StringBuilder queryBuilder = new StringBuilder(
 					"SELECT MAX(capitulo) as Last_Chapter from ?verseTable where id_livro = " + id_book);
 
-			String query = queryBuilder.toString().replace("?verseTable", getDatabaseNameWithVerseTable())
-					.replace("?verseTable", getDatabaseNameWithVerseTable());
+			String query = queryBuilder.toString().replace("?verseTable", getDatabaseNameWithVerseTable());
 			cursor = db.rawQuery(query, null);
 
 			// MAX over a book with no verses still yields one row, holding NULL, so the default 1
@@ -415,11 +414,9 @@ public class BibleRepository extends BibleRepositoryHelper {
 				cursor = db.rawQuery(query, null);
 
 			// 0 when the verse is not found; 0 also stays for query failures
-			int verseId = 0;
 			while (cursor.moveToNext()) {
-				verseId = cursor.getInt(cursor.getColumnIndex("id"));
+				result = cursor.getInt(cursor.getColumnIndex("id"));
 			}
-			result = verseId;
 		} catch (SQLiteDatabaseCorruptException e) {
 			String getStringFromResourceName_unknownError = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
@@ -1112,9 +1109,8 @@ public class BibleRepository extends BibleRepositoryHelper {
 					item.setVerseNumber(numero);
 					item.setBookId(bookId);
 
-					String verse_column = cursor.getString(cursor
+					String verse = cursor.getString(cursor
 							.getColumnIndex("texto"));
-					String verse = verse_column;
 
 					item.setVerse(verse);
 				}
@@ -1307,8 +1303,6 @@ public class BibleRepository extends BibleRepositoryHelper {
 			// Only rows whose marcado holds the text 'true', as written by updateMark, count as
 			// marked.
 			queryBuilder.append(" and v.id_livro = vc.id_livro and v.capitulo = vc.capitulo and v.numero = vc.numero and vc.marcado = 'true' ORDER BY V.id, V.capitulo, V.numero;");
-			
-			String str = queryBuilder.toString();
 			
 			String query = queryBuilder.toString()
 					.replace("?verseTable", getDatabaseNameWithVerseTable())
