@@ -91,10 +91,9 @@ public class ListOfListRepository extends BibleRepositoryHelper {
 	private void setAttachTemasDatabase(SQLiteDatabase db, String fileName) {
 		try {
 			String alias = "temas";
-			String dbFileName = fileName;
 			String dbFilePath = activity.getApplicationInfo().dataDir
 					+ "/mp3/"
-					+ dbFileName;
+					+ fileName;
 			attachDatabase(db, alias, dbFilePath);
 			// A stored path overrides the default verse database under dataDir/mp3.
 			String versiculoDbFilePath = getSpUtil().getString(
