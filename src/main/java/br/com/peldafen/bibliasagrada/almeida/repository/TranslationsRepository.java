@@ -769,8 +769,6 @@ public class TranslationsRepository {
      * effect the next time this is called.
      */
     public String getLocaleCode(Activity context) {
-        String localeCode = getSPUtil(context).getString("TRANSLATION_LOCALE_CODE", "pt");
-
-        return localeCode;
+        return getSPUtil(context).getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 }
