@@ -48,13 +48,13 @@ public class FirebaseCampaign {
         // Read outside the switch because the url key is shared by all languages.
         url = sharedPreferencesUtil.getString("url", null);
 
-        FirebaseCampaign fbpt = new FirebaseCampaign();
-        fbpt.setIconUrl(icon);
-        fbpt.setAppName(name);
-        fbpt.setDescription(desc);
-        fbpt.setUrl(url);
+        FirebaseCampaign campaign = new FirebaseCampaign();
+        campaign.setIconUrl(icon);
+        campaign.setAppName(name);
+        campaign.setDescription(desc);
+        campaign.setUrl(url);
 
-        return fbpt;
+        return campaign;
     }
 
     /**
