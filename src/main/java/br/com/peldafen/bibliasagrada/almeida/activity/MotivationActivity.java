@@ -280,8 +280,8 @@ public class MotivationActivity extends BaseAppCompatActivity {
         if (showMessageCheckBox != null && getSpUtil() != null) {
             // The box is set before its listener is attached, so restoring the state does not
             // write the preference or open the dialog.
-            boolean isLock = getSpUtil().getBoolean(SHOW_OPENING_MESSAGE, false);
-            showMessageCheckBox.setChecked(isLock);
+            boolean showOpeningMessage = getSpUtil().getBoolean(SHOW_OPENING_MESSAGE, false);
+            showMessageCheckBox.setChecked(showOpeningMessage);
             showMessageCheckBox.setOnCheckedChangeListener(this::onShowOpeningChanged);
         }
 
