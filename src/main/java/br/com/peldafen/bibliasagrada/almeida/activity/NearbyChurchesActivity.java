@@ -64,7 +64,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
     public List<Marker> markers = null;
     public GoogleMap googleMap = null;
     private LatLng userLocation;
-    private ListView churchList = null;
+    private ListView churchListView = null;
     /**
      * Zoom used both for the initial camera on the user and when focusing a tapped church.
      */
@@ -131,7 +131,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 // From API 23 on, the my-location layer may be turned on only after a runtime
                 // grant of fine location; earlier versions grant it at install time.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                         googleMap.setMyLocationEnabled(true);
                     }
@@ -282,10 +282,10 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
 
             // The list view is only shown and wired up when there is at least one church.
             if (churchList != null && churchList.size() > 0) {
-                this.churchList = (ListView) findViewById(R.id.listViewMap);
-                this.churchList.setAdapter(adapter);
-                this.churchList.setVisibility(View.VISIBLE);
-                this.churchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                this.churchListView = (ListView) findViewById(R.id.listViewMap);
+                this.churchListView.setAdapter(adapter);
+                this.churchListView.setVisibility(View.VISIBLE);
+                this.churchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -355,7 +355,7 @@ public class NearbyChurchesActivity extends AppCompatActivity implements
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 googleMap.setMyLocationEnabled(true);
