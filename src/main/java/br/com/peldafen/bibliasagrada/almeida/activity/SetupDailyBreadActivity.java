@@ -63,7 +63,7 @@ public class SetupDailyBreadActivity extends AppCompatActivity {
 
     private void applyReminder() {
         if (reminderSwitch.isChecked()) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
             }
             NotificationHelper.scheduleDailyBreadNotification(this,
