@@ -79,7 +79,7 @@ public class ShowAllTranslationsTabActivity extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, final int index,
-                                    long arg3) {
+                                    long id) {
 
                 // The row view's tag must be a BibleTranslation; any other tag makes this cast
                 // throw.
@@ -408,10 +408,10 @@ public class ShowAllTranslationsTabActivity extends Fragment {
 
     }
 
-    public void setProcessingDownload(boolean bol) {
+    public void setProcessingDownload(boolean processing) {
 
         this.getSPUtil().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD",
-                bol);
+                processing);
 
     }
 
