@@ -28,7 +28,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 
 	private BibleRepository bibleRepository;
 	private SharedPreferencesUtils sharedPreferencesUtil;
-	private InterstitialInterceptor ii;
+	private InterstitialInterceptor interstitialInterceptor;
 
 	private BibleRepository getBibleRepository() {
 		if (bibleRepository == null) {
@@ -38,10 +38,10 @@ public class ShowChaptersToReadActivity extends Fragment {
 	}	
 
 	private InterstitialInterceptor getInterstitialInterceptor() {
-		if (ii == null) {
-			ii = new InterstitialInterceptor(getActivity());
+		if (interstitialInterceptor == null) {
+			interstitialInterceptor = new InterstitialInterceptor(getActivity());
 		}
-		return ii;
+		return interstitialInterceptor;
 	}
 
 	private SharedPreferencesUtils getSPUtil() {
@@ -110,7 +110,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 
 		// With a count of 0 the loop adds no buttons, and only the empty row added above remains.
 		for (int index = 0; index < getTOTAL_CHAPTERS(); index++) {
-			int x = index + 1;
+			int chapter = index + 1;
 			// Starts a new row at index 0, 5, 10 and so on, so each row holds five buttons.
 			if (index % 5 == 0) {
 				childLayout = new LinearLayout(getActivity());
@@ -125,7 +125,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 			myButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			myButton.setText(Integer.toString(x));
+			myButton.setText(Integer.toString(chapter));
 			myButton.setTextSize(15);
 			myButton.setTextColor(Color.WHITE);
 			// MULTIPLY tints the default button background with the theme color and keeps its
@@ -136,7 +136,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 					BUTTON_SIZE));
 			// The view id is the chapter number, and the click listener reads it back with
 			// v.getId().
-			myButton.setId(x);
+			myButton.setId(chapter);
 			myButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					putCHAPTER_ID(v.getId());
@@ -167,7 +167,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 
 			// Pads a last row that is not full with invisible buttons, so its buttons line up with
 			// the full rows, e.g. 23 chapters gives 23 % 5 = 3 and 2 placeholders.
-			if ( (x == getTOTAL_CHAPTERS()) && (getTOTAL_CHAPTERS()%5 != 0) ) {
+			if ( (chapter == getTOTAL_CHAPTERS()) && (getTOTAL_CHAPTERS()%5 != 0) ) {
 				int RESTO = 5 - (getTOTAL_CHAPTERS()%5); // SEMPRE MENOR QUE 5
 				for (int indice = 0; indice < RESTO; indice++) {
 					Button myButton1 = new Button(getActivity());
@@ -175,7 +175,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 							.setLayoutParams(new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.WRAP_CONTENT,
 									ViewGroup.LayoutParams.WRAP_CONTENT));
-					myButton1.setText(Integer.toString(x + 1));
+					myButton1.setText(Integer.toString(chapter + 1));
 					myButton1.setTextSize(15);
 					// INVISIBLE still takes up layout space, which keeps the spacing of the padded
 					// row. The placeholders have no click listener.
@@ -185,7 +185,7 @@ public class ShowChaptersToReadActivity extends Fragment {
 					myButton1
 							.setLayoutParams(new LinearLayout.LayoutParams(
 									BUTTON_SIZE, BUTTON_SIZE));
-					myButton1.setId(x + 1);
+					myButton1.setId(chapter + 1);
 					// Adding button to the linearlayout
 					childLayout.addView(myButton1);
 				}
