@@ -102,7 +102,7 @@ public class ShowVersesTabActivity extends Fragment {
  		}
 
  		for (int index = 0; index < totalVerses; index++){
- 			int x = index + 1;
+ 			int verse = index + 1;
  			// A new row starts at index 0, 5, 10 and so on.
  			if (index % 5 == 0){
  				childLayout = new LinearLayout(getActivity());
@@ -118,7 +118,7 @@ public class ShowVersesTabActivity extends Fragment {
  			myButton.setLayoutParams(new ViewGroup.LayoutParams(
  					ViewGroup.LayoutParams.WRAP_CONTENT, 
  					ViewGroup.LayoutParams.WRAP_CONTENT));
- 			myButton.setText(Integer.toString(x));
+ 			myButton.setText(Integer.toString(verse));
  			myButton.setTextSize(15);
  			myButton.setTextColor(Color.WHITE ); 			
  			myButton.getBackground().setColorFilter(color,
@@ -126,7 +126,7 @@ public class ShowVersesTabActivity extends Fragment {
  			myButton.setLayoutParams(new LinearLayout.LayoutParams(
  					BUTTON_SIZE, BUTTON_SIZE));
  			// The view id is the verse number, and it is read back on click.
- 			myButton.setId(x);
+ 			myButton.setId(verse);
  			myButton.setOnClickListener(new View.OnClickListener() {
  				public void onClick(View v) {
  					// The verse is stored first, so the getVERSE_ID() reads below return it.
@@ -165,17 +165,17 @@ public class ShowVersesTabActivity extends Fragment {
  			childLayout.addView(myButton);
 
  			// RULES FOR OTHER BUTTONS
- 			if ((x == totalVerses) && (((x % 5) != 0))) {
- 				// Since x equals totalVerses here, x % 5 is the size of the last row, e.g. 12
+ 			if ((verse == totalVerses) && (((verse % 5) != 0))) {
+ 				// Since verse equals totalVerses here, verse % 5 is the size of the last row, e.g. 12
  				// verses gives 2 and 3 invisible placeholders.
- 				int RESTO = 5 - (x % 5); // SEMPRE MENOR QUE 5
+ 				int RESTO = 5 - (verse % 5); // SEMPRE MENOR QUE 5
  				for (int indice = 0; indice < RESTO; indice++) { 
  					Button myButton1 = new Button(getActivity());
  					myButton1
  					.setLayoutParams(new ViewGroup.LayoutParams(
  							ViewGroup.LayoutParams.WRAP_CONTENT,
  							ViewGroup.LayoutParams.WRAP_CONTENT));
- 					myButton1.setText(Integer.toString(x + 1));
+ 					myButton1.setText(Integer.toString(verse + 1));
  					myButton1.setTextSize(15);
  					// INVISIBLE keeps the placeholder's space, so the last row keeps the same
  					// spacing as full rows.
@@ -185,7 +185,7 @@ public class ShowVersesTabActivity extends Fragment {
  					myButton1
  					.setLayoutParams(new LinearLayout.LayoutParams(
  							BUTTON_SIZE, BUTTON_SIZE));
- 					myButton1.setId(x + 1);
+ 					myButton1.setId(verse + 1);
  					// Adding button to the linearlayout
  					childLayout.addView(myButton1);
  				}
