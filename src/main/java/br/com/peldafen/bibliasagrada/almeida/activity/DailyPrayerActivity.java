@@ -70,7 +70,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private MediaPlayer mediaPlayer;
     private MediaPlayer backgroundPlayer;
     private boolean isPlaying = false;
-    private boolean autoAdvance = true;
+    private boolean maleVoice = true;
     private float voiceSpeed = 1.0f;
     private static final String[] speedLabels = {
             "0.5x", "0.75x", "1.0x (Normal)", "1.25x", "1.5x", "2.0x"
@@ -724,7 +724,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                     case 0: { // Voz masculina/feminina → CONFIRMA IMEDIATO
                         TextView status = new TextView(DailyPrayerActivity.this);
-                        status.setText(autoAdvance ? getString(R.string.voice_male) : getString(R.string.voice_female));
+                        status.setText(maleVoice ? getString(R.string.voice_male) : getString(R.string.voice_female));
                         status.setTextSize(14);
                         status.setTextColor(0xFF666666);
                         status.setPadding(0, 0, dpToPx(8), 0);
@@ -733,14 +733,14 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         // The switch is checked for the female voice. It is set before its
                         // listener is attached, so the initial state does not restart playback.
-                        sw.setChecked(!autoAdvance);
+                        sw.setChecked(!maleVoice);
                         sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                            boolean newAutoAdvance = !isChecked;
+                            boolean newMaleVoice = !isChecked;
                             // Playback is restarted only when the voice actually changes.
-                            if (autoAdvance != newAutoAdvance) {
-                                autoAdvance = newAutoAdvance;
+                            if (maleVoice != newMaleVoice) {
+                                maleVoice = newMaleVoice;
                                 restartPlayback();
-                                status.setText(autoAdvance ? getString(R.string.voice_male) : getString(R.string.voice_female));
+                                status.setText(maleVoice ? getString(R.string.voice_male) : getString(R.string.voice_female));
                             }
                         });
                         container.addView(sw);
@@ -1287,7 +1287,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         }
     }
     /**
-     * The autoAdvance flag picks the voice: true plays the male URL and false the female one. A
+     * The maleVoice flag picks the voice: true plays the male URL and false the female one. A
      * cached file is used only if it still exists on disk, since clearAudioCache can delete it.
      */
     private void playCurrentSegment() {
@@ -1295,14 +1295,14 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             mediaPlayer.release();
         }
 
-        String audioUrl = autoAdvance ? currentMaleUrl : currentFemaleUrl;
+        String audioUrl = maleVoice ? currentMaleUrl : currentFemaleUrl;
         if (audioUrl == null || audioUrl.trim().isEmpty()) {
             Toast.makeText(this, "Áudio não disponível para este segmento", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Verifica cache
-        String localPath = cachedAudioPath(audioUrl, autoAdvance);
+        String localPath = cachedAudioPath(audioUrl, maleVoice);
         if (localPath != null && new File(localPath).exists()) {
             playAudio(localPath);
         } else {
