@@ -649,13 +649,12 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         }
     }
     /**
-     * settingsIcon opens the settings list and soundIcon opens the sound picker, through the
-     * bodies of the handlers they are given.
+     * settingsIcon opens the settings list and soundIcon opens the sound picker.
      */
     private void bindListeners() {
         playButton.setOnClickListener(this::onPlayClicked);
-        settingsIcon.setOnClickListener(this::onSoundClicked);
-        soundIcon.setOnClickListener(this::onSettingsClicked);
+        settingsIcon.setOnClickListener(this::onSettingsClicked);
+        soundIcon.setOnClickListener(this::onSoundClicked);
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Only user drags seek. positionTicker sets progress in code with fromUser false;
             // without this check every tick would seek the player.
@@ -1475,11 +1474,11 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             startPlayback();
         }
     }
-    private void onSoundClicked(View v) {
+    private void onSettingsClicked(View v) {
         showSettingsDialog();
     }
 
-    private void onSettingsClicked(View v) {
+    private void onSoundClicked(View v) {
         showSoundPicker();
     }
 
