@@ -837,7 +837,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
                             autoScroll = c;
                             status.setText(c ? getString(R.string.yes) : getString(R.string.no));
                             if (c) {
-                                scheduleScrollTick();
+                                schedulePaletteTicks();
                             } else {
                                 cancelScheduledTicks();
                             }
@@ -1282,7 +1282,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             backgroundPlayer.start();
         }
         if (autoScroll) {
-            scheduleScrollTick();
+            schedulePaletteTicks();
         }
     }
     /**
@@ -1340,7 +1340,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * autoScroll is off. Any earlier ticker is removed first, so only one chain reposts itself.
      * The first change comes one full gradientDurationMs after scheduling.
      */
-    private void scheduleScrollTick() {
+    private void schedulePaletteTicks() {
         if (!autoScroll) return;
         if (paletteTicker != null) mainHandler.removeCallbacks(paletteTicker);
 
@@ -1649,7 +1649,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
             if (autoScroll) {
                 cancelScheduledTicks();
-                scheduleScrollTick();
+                schedulePaletteTicks();
             }
         });
 
@@ -1722,7 +1722,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             colorRotating = true;
             currentPalette = pickRandomPalette();
             if (gradientAnimator != null) gradientAnimator.cancel();
-            scheduleScrollTick();
+            schedulePaletteTicks();
             AlertDialog d = (AlertDialog) dialogView.getTag();
             if (d != null) d.dismiss();
         });
@@ -2008,7 +2008,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         bindListeners();
         bindTouchListener();
         // Inicia dança de cores
-        scheduleScrollTick();
+        schedulePaletteTicks();
         contentText.setTextColor(textColor);
         applyKeepScreenOn();
         playBackgroundSound(backgroundSound);
