@@ -1063,7 +1063,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     /**
      * Touch-area clicks are switched off while the button shows. hideReplay switches them back on.
      */
-    private void showPlayButton() {
+    private void showReplay() {
         if (replayButton != null) {
             touchArea.setClickable(false);
             touchArea.setFocusable(false);
@@ -1871,7 +1871,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         updateSegmentProgress(currentIndex, 1.0f);
 
         if (currentIndex < segments.size() - 1) {
-            showPlayButton();
+            showReplay();
         } else {
             showEndButton();
         }
