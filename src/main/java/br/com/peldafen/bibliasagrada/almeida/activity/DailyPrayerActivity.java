@@ -1914,7 +1914,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
                     .start();
         }
     }
-    private void onpausecustom(){
+    private void pauseAudio(){
         if (isPlaying) {
             pausePlayback();
         }
@@ -1927,7 +1927,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * The main voice resumes only if a player exists and has a position or duration. The
      * background sound resumes even if the voice stays paused.
      */
-    private void onRestartcustom(){
+    private void resumeAudio(){
         if (mediaPlayer != null && !isPlaying && (mediaPlayer.getCurrentPosition() > 0 || mediaPlayer.getDuration() > 0)) {
             startPlayback();
         }
@@ -1940,7 +1940,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             }
         }
     }
-    private void onDestroyCustom(){
+    private void releaseAll(){
         // Parar e liberar música principal
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -2190,7 +2190,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
     /**
      * The players are set to null after release. A second pass after onMyBackPressed's
-     * onDestroyCustom therefore skips them, and removing callbacks twice is harmless.
+     * releaseAll therefore skips them, and removing callbacks twice is harmless.
      */
     @Override
     protected void onDestroy() {
@@ -2220,13 +2220,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        onpausecustom();
+        pauseAudio();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        onRestartcustom();
+        resumeAudio();
     }
 
     /**
@@ -2235,7 +2235,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      */
     @Override
     public void onMyBackPressed() {
-        onDestroyCustom();
+        releaseAll();
         Intent i = new Intent(this, DashboardActivity.class);
         startActivity(i);
         finish();
