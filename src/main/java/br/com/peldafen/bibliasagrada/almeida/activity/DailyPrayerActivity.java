@@ -1504,6 +1504,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             return false; // não consumiu, deixa o clique passar para o botão
         }
 
+        // Dividing the width in thirds: with a width of 900 px, x below 300 goes back, x above 600
+        // goes forward, and the middle third does nothing but still consumes the touch.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float x = event.getX();
             float w = v.getWidth();
@@ -1959,8 +1961,6 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         positionHandler.removeCallbacksAndMessages(null);
         scrollHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
-        // Dividing the width in thirds: with a width of 900 px, x below 300 goes back, x above 600
-        // goes forward, and the middle third does nothing but still consumes the touch.
         mainHandler.removeCallbacksAndMessages(null);
     }
     private void showSoundPicker() {
