@@ -95,7 +95,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private Handler scrollHandler = new Handler(Looper.getMainLooper());
     private Handler progressHandler = new Handler(Looper.getMainLooper());
 
-    private Map audioCache = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, String> audioCache = Collections.synchronizedMap(new HashMap<>());
     private ValueAnimator gradientAnimator;
     private ObjectAnimator fadeAnimator;
     private boolean unusedFlag = false;
@@ -434,7 +434,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**
@@ -499,7 +499,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         }
 
         String key = fileName + (isMale ? "_M" : "_F");
-        return (String) audioCache.get(key);
+        return audioCache.get(key);
     }
     /**
      * The previous player is always released first, so choosing a new sound never leaves two loops
@@ -569,7 +569,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             return;
         }
 
-        PrayerSegment seg = (PrayerSegment) segments.get(index);
+        PrayerSegment seg = segments.get(index);
         prefetchAudio(seg.maleAudioUrl, true);
         prefetchAudio(seg.femaleAudioUrl, false);
     }
@@ -1195,7 +1195,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private void updateSegmentProgress(int index, float progress) {
         if (index < 0 || index >= segmentViews.size()) return;
 
-        View activeView = (View) segmentViews.get(index);
+        View activeView = segmentViews.get(index);
         if (activeView == null) return;
 
         View container = (View) activeView.getParent();
