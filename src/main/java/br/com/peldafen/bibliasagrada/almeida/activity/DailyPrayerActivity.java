@@ -227,7 +227,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Written under another name and renamed when whole, so a download that breaks
                 // off leaves no file that is later taken for the complete audio.
                 File part = new File(cacheDir, key + ".part");
@@ -288,7 +288,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             connection.setReadTimeout(15000);
             connection.setRequestMethod("GET");
             connection.connect();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             stream = connection.getInputStream();
