@@ -899,8 +899,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * Cancel puts back the stored value. The "loud" sound is set to twice the chosen value.
      */
     private void showVolumeDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.menu_background_volume));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.menu_background_volume));
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -947,13 +947,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
         });
 
-        dialog.setView(layout);
-        dialog.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
+        builder.setView(layout);
+        builder.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
             backgroundVolume = seekBar.getProgress() / 100f;
             SharedPreferences prefs = getSharedPreferences("bg_prefs", MODE_PRIVATE);
             prefs.edit().putFloat("background_volume", backgroundVolume).apply();
         });
-        dialog.setNegativeButton(getString(R.string.btn_cancel), (d, w) -> {
+        builder.setNegativeButton(getString(R.string.btn_cancel), (d, w) -> {
             if (backgroundPlayer != null) {
                 if (getString(R.string.sound_loud).equals(backgroundSound)) {
                     backgroundPlayer.setVolume(backgroundVolume * 2, backgroundVolume * 2);
@@ -963,7 +963,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             }
         });
 
-        dialog.show();
+        builder.show();
     }
     /**
      * Matching uses a 0.001 tolerance because the speeds are floats. Any value not in the table is
@@ -982,8 +982,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * is clamped by the SeekBar to its minimum.
      */
     private void showFontSizeDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.menu_font_size));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.menu_font_size));
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -1026,16 +1026,16 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             public void onStopTrackingTouch(SeekBar sb) {}
         });
 
-        dialog.setView(layout);
-        dialog.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
+        builder.setView(layout);
+        builder.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
             fontSize = 30 + seekBar.getProgress();
             contentText.setTextSize(fontSize);
             SharedPreferences prefs = getSharedPreferences("bg_prefs", MODE_PRIVATE);
             prefs.edit().putFloat("font_size", fontSize).apply();
         });
-        dialog.setNegativeButton(getString(R.string.btn_cancel), null);
+        builder.setNegativeButton(getString(R.string.btn_cancel), null);
 
-        dialog.show();
+        builder.show();
     }
     /**
      * Runs on the executor after any queued downloads, so files fetched this session are deleted
