@@ -2062,8 +2062,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     // Classe interna para segmentos
     public static class PrayerSegment {
         String text, maleAudioUrl, femaleAudioUrl;
-        PrayerSegment(String t, String m, String f) {
-            text = t; maleAudioUrl = m; femaleAudioUrl = f;
+        PrayerSegment(String text, String maleAudioUrl, String femaleAudioUrl) {
+            this.text = text; this.maleAudioUrl = maleAudioUrl; this.femaleAudioUrl = femaleAudioUrl;
         }
     }
 
