@@ -2179,11 +2179,11 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         if (currentPalette == null || currentPalette.length < 2) {
             currentPalette = pickRandomPalette();
         }
-        GradientDrawable rand = new GradientDrawable(
+        GradientDrawable background = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 currentPalette
         );
-        backgroundView.setBackground(rand);
+        backgroundView.setBackground(background);
         showBackgroundBanner();
         new Thread(this::loadInBackground).start();
     }
