@@ -98,7 +98,6 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private Map<String, String> audioCache = Collections.synchronizedMap(new HashMap<>());
     private ValueAnimator gradientAnimator;
     private ObjectAnimator fadeAnimator;
-    private boolean unusedFlag = false;
     private RelativeLayout bannerLayout;
     private String currentMaleUrl, currentFemaleUrl, currentTitle;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
