@@ -20,10 +20,6 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         return sharedPreferencesUtil;
     }
 
-    public SharedPreferencesUtils getSPUtil() {
-        return getSpUtil();
-    }
-
     public int getSavedThemeColor() {
         int themeColor = getSpUtil().getInt("THEME_COLOR", 0);
         if (themeColor == 0) {

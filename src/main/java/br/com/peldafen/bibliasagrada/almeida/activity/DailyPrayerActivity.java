@@ -2155,7 +2155,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         // loadPreferences below reads background_sound again from bg_prefs and replaces this
         // value.
         backgroundSound = getSpUtil().getString("background_sound", getString(R.string.sound_almeida));
-        maxDays =  getSPUtil().getInt("DEVOCIONAL_MAX_DIAS", 647);
+        maxDays =  getSpUtil().getInt("DEVOCIONAL_MAX_DIAS", 647);
         // Must be built before playBackgroundSound or showSoundPicker run. The order pairs with
         // soundFiles.
         soundNames = new String[]{
