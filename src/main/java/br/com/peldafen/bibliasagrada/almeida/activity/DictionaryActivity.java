@@ -65,7 +65,7 @@ public class DictionaryActivity extends AppCompatActivity {
         if (appName != null) {
             setTitle(appName);
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.dictionaryPager);
+        ViewPager pager = findViewById(R.id.dictionaryPager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

@@ -74,9 +74,9 @@ public class GdprConsentFormActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gdpr_consent);
-        TextView customPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);
-        TextView termsOfService = (TextView) findViewById(R.id.term_of_service);
-        TextView tvLearnhowLabel = (TextView) findViewById(R.id.tv_learn_how);
+        TextView customPrivacyPolicy = findViewById(R.id.privacy_policy);
+        TextView termsOfService = findViewById(R.id.term_of_service);
+        TextView tvLearnhowLabel = findViewById(R.id.tv_learn_how);
         // The provider list is read once here, and the dialog below captures this same list.
         // Dialog indexes therefore always line up with it.
         final ConsentInformation consentInformation = ConsentInformation.getInstance(GdprConsentFormActivity.this);
@@ -103,9 +103,9 @@ public class GdprConsentFormActivity extends Activity {
 
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogTitle = inflater.inflate(R.layout.custom_dialog_title, null);
-                LinearLayout dialogTitleBackground = (LinearLayout) dialogTitle.findViewById(R.id.dialogTitleBackground);
+                LinearLayout dialogTitleBackground = dialogTitle.findViewById(R.id.dialogTitleBackground);
                 dialogTitleBackground.setBackgroundResource(android.R.color.black);
-                TextView title = (TextView) dialogTitle.findViewById(R.id.dialogTitle);
+                TextView title = dialogTitle.findViewById(R.id.dialogTitle);
                 title.setText(R.string.privacy_policy_list);
                 builder.setCustomTitle(dialogTitle);
 

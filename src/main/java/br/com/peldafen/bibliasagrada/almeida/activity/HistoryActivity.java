@@ -31,7 +31,7 @@ public class HistoryActivity extends AppCompatActivity {
         setTitle(R.string.history);
         bibleRepository = new BibleRepository(this);
 
-        listView = (ListView) findViewById(R.id.history_list);
+        listView = findViewById(R.id.history_list);
         listView.setOnItemClickListener(new FavoritesOnClickListener(this));
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
