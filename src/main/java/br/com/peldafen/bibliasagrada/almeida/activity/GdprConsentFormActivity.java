@@ -159,25 +159,25 @@ public class GdprConsentFormActivity extends Activity {
                 // Suffix rule: a language containing "es" or "pt" (but not "en") gets that code.
                 // Every other language gets "en". A null language leaves the base URL with no
                 // suffix.
-                String privacyULR = PrivacyPolicyActivity.PRIVACY_POLICY_URL;
+                String url = PrivacyPolicyActivity.PRIVACY_POLICY_URL;
                 String language = LocaleUtils.getCurrentLanguageCode(GdprConsentFormActivity.this);
                 if (language != null) {
                     if (!language.contains("en"))
                         if (language.contains("es")) {
-                            privacyULR = privacyULR.concat("es");
+                            url = url.concat("es");
                         } else if (language.contains("pt")) {
-                            privacyULR = privacyULR.concat("pt");
+                            url = url.concat("pt");
                         } else {
-                            privacyULR = privacyULR.concat("en");
+                            url = url.concat("en");
 
                         }
                     else {
-                        privacyULR = privacyULR.concat("en");
+                        url = url.concat("en");
                     }
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(privacyULR));
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
 
@@ -191,25 +191,25 @@ public class GdprConsentFormActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Uses the same language suffix rule as the privacy policy link.
-                String privacyULR = PrivacyPolicyActivity.TERMS_OF_SERVICE_URL;
+                String url = PrivacyPolicyActivity.TERMS_OF_SERVICE_URL;
                 String language = LocaleUtils.getCurrentLanguageCode(GdprConsentFormActivity.this);
                 if (language != null) {
                     if (!language.contains("en"))
                         if (language.contains("es")) {
-                            privacyULR = privacyULR.concat("es");
+                            url = url.concat("es");
                         } else if (language.contains("pt")) {
-                            privacyULR = privacyULR.concat("pt");
+                            url = url.concat("pt");
                         } else {
-                            privacyULR = privacyULR.concat("en");
+                            url = url.concat("en");
 
                         }
                     else {
-                        privacyULR = privacyULR.concat("en");
+                        url = url.concat("en");
                     }
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(privacyULR));
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
 
