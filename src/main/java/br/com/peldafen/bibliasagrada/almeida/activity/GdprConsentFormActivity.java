@@ -109,26 +109,26 @@ public class GdprConsentFormActivity extends Activity {
                 title.setText(R.string.privacy_policy_list);
                 builder.setCustomTitle(dialogTitle);
 
-                final ArrayAdapter<String> adapter_ = new ArrayAdapter<String>(
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                         GdprConsentFormActivity.this,
                         android.R.layout.select_dialog_item);
                 // Row 0 is this app's own policy, and providers follow from row 1 on. This offset
                 // is what the click handler below relies on.
-                adapter_.add(getString(R.string.this_app_policy));
+                adapter.add(getString(R.string.this_app_policy));
 
                 for (AdProvider provider : adProviderList) {
-                    adapter_.add(provider.getName());
+                    adapter.add(provider.getName());
                 }
 
                 builder.setNegativeButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
 
 
-                builder.setAdapter(adapter_,
+                builder.setAdapter(adapter,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String policyUrlString = getString(R.string.privacy_policy_url);
