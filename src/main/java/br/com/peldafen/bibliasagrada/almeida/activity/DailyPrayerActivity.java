@@ -832,10 +832,10 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         sw.setChecked(autoScroll);
-                        sw.setOnCheckedChangeListener((b, c) -> {
-                            autoScroll = c;
-                            status.setText(c ? getString(R.string.yes) : getString(R.string.no));
-                            if (c) {
+                        sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                            autoScroll = isChecked;
+                            status.setText(isChecked ? getString(R.string.yes) : getString(R.string.no));
+                            if (isChecked) {
                                 schedulePaletteTicks();
                             } else {
                                 cancelScheduledTicks();
@@ -854,9 +854,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         sw.setChecked(textColor == Color.WHITE);
-                        // This flips the color instead of reading c, so it relies on the switch
+                        // This flips the color instead of reading isChecked, so it relies on the switch
                         // starting in step with textColor.
-                        sw.setOnCheckedChangeListener((b, c) -> {
+                        sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
                             toggleTextColor();
                             status.setText(textColor == Color.WHITE ? getString(R.string.label_text_white) : getString(R.string.label_text_black));
                         });
@@ -874,9 +874,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         sw.setChecked(keepScreenOn);
-                        sw.setOnCheckedChangeListener((b, c) -> {
-                            saveKeepScreenOn(c);
-                            status.setText(c ? getString(R.string.yes) : getString(R.string.no));
+                        sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                            saveKeepScreenOn(isChecked);
+                            status.setText(isChecked ? getString(R.string.yes) : getString(R.string.no));
                         });
                         container.addView(sw);
                         break;
