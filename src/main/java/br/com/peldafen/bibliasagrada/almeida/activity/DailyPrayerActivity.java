@@ -1963,10 +1963,10 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         mainHandler.removeCallbacksAndMessages(null);
     }
     private void showSoundPicker() {
-        int currentIndex = indexOfBackgroundSound();
+        int selected = indexOfBackgroundSound();
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setTitle(getString(R.string.menu_background_sound));
-        b.setSingleChoiceItems(soundNames, currentIndex, this::onSoundSelected);
+        b.setSingleChoiceItems(soundNames, selected, this::onSoundSelected);
         b.setNegativeButton(getString(R.string.btn_cancel), null);
         b.show();
     }
