@@ -70,7 +70,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private MediaPlayer mediaPlayer;
     private MediaPlayer backgroundPlayer;
     private boolean isPlaying = false;
-    private boolean autoAdvance = true;
+    private boolean maleVoice = true;
     private float voiceSpeed = 1.0f;
     private static final String[] speedLabels = {
             "0.5x", "0.75x", "1.0x (Normal)", "1.25x", "1.5x", "2.0x"
@@ -95,10 +95,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private Handler scrollHandler = new Handler(Looper.getMainLooper());
     private Handler progressHandler = new Handler(Looper.getMainLooper());
 
-    private Map audioCache = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, String> audioCache = Collections.synchronizedMap(new HashMap<>());
     private ValueAnimator gradientAnimator;
     private ObjectAnimator fadeAnimator;
-    private boolean unusedFlag = false;
     private RelativeLayout bannerLayout;
     private String currentMaleUrl, currentFemaleUrl, currentTitle;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -227,7 +226,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Written under another name and renamed when whole, so a download that breaks
                 // off leaves no file that is later taken for the complete audio.
                 File part = new File(cacheDir, key + ".part");
@@ -288,7 +287,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             connection.setReadTimeout(15000);
             connection.setRequestMethod("GET");
             connection.connect();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             stream = connection.getInputStream();
@@ -434,7 +433,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**
@@ -499,7 +498,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         }
 
         String key = fileName + (isMale ? "_M" : "_F");
-        return (String) audioCache.get(key);
+        return audioCache.get(key);
     }
     /**
      * The previous player is always released first, so choosing a new sound never leaves two loops
@@ -569,7 +568,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             return;
         }
 
-        PrayerSegment seg = (PrayerSegment) segments.get(index);
+        PrayerSegment seg = segments.get(index);
         prefetchAudio(seg.maleAudioUrl, true);
         prefetchAudio(seg.femaleAudioUrl, false);
     }
@@ -649,13 +648,12 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         }
     }
     /**
-     * settingsIcon opens the settings list and soundIcon opens the sound picker, through the
-     * bodies of the handlers they are given.
+     * settingsIcon opens the settings list and soundIcon opens the sound picker.
      */
     private void bindListeners() {
         playButton.setOnClickListener(this::onPlayClicked);
-        settingsIcon.setOnClickListener(this::onSoundClicked);
-        soundIcon.setOnClickListener(this::onSettingsClicked);
+        settingsIcon.setOnClickListener(this::onSettingsClicked);
+        soundIcon.setOnClickListener(this::onSoundClicked);
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Only user drags seek. positionTicker sets progress in code with fromUser false;
             // without this check every tick would seek the player.
@@ -724,7 +722,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                     case 0: { // Voz masculina/feminina → CONFIRMA IMEDIATO
                         TextView status = new TextView(DailyPrayerActivity.this);
-                        status.setText(autoAdvance ? getString(R.string.voice_male) : getString(R.string.voice_female));
+                        status.setText(maleVoice ? getString(R.string.voice_male) : getString(R.string.voice_female));
                         status.setTextSize(14);
                         status.setTextColor(0xFF666666);
                         status.setPadding(0, 0, dpToPx(8), 0);
@@ -733,14 +731,14 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         // The switch is checked for the female voice. It is set before its
                         // listener is attached, so the initial state does not restart playback.
-                        sw.setChecked(!autoAdvance);
+                        sw.setChecked(!maleVoice);
                         sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                            boolean newAutoAdvance = !isChecked;
+                            boolean newMaleVoice = !isChecked;
                             // Playback is restarted only when the voice actually changes.
-                            if (autoAdvance != newAutoAdvance) {
-                                autoAdvance = newAutoAdvance;
+                            if (maleVoice != newMaleVoice) {
+                                maleVoice = newMaleVoice;
                                 restartPlayback();
-                                status.setText(autoAdvance ? getString(R.string.voice_male) : getString(R.string.voice_female));
+                                status.setText(maleVoice ? getString(R.string.voice_male) : getString(R.string.voice_female));
                             }
                         });
                         container.addView(sw);
@@ -834,11 +832,11 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         sw.setChecked(autoScroll);
-                        sw.setOnCheckedChangeListener((b, c) -> {
-                            autoScroll = c;
-                            status.setText(c ? getString(R.string.yes) : getString(R.string.no));
-                            if (c) {
-                                scheduleScrollTick();
+                        sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                            autoScroll = isChecked;
+                            status.setText(isChecked ? getString(R.string.yes) : getString(R.string.no));
+                            if (isChecked) {
+                                schedulePaletteTicks();
                             } else {
                                 cancelScheduledTicks();
                             }
@@ -856,9 +854,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         sw.setChecked(textColor == Color.WHITE);
-                        // This flips the color instead of reading c, so it relies on the switch
+                        // This flips the color instead of reading isChecked, so it relies on the switch
                         // starting in step with textColor.
-                        sw.setOnCheckedChangeListener((b, c) -> {
+                        sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
                             toggleTextColor();
                             status.setText(textColor == Color.WHITE ? getString(R.string.label_text_white) : getString(R.string.label_text_black));
                         });
@@ -876,9 +874,9 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
                         Switch sw = new Switch(DailyPrayerActivity.this);
                         sw.setChecked(keepScreenOn);
-                        sw.setOnCheckedChangeListener((b, c) -> {
-                            saveKeepScreenOn(c);
-                            status.setText(c ? getString(R.string.yes) : getString(R.string.no));
+                        sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                            saveKeepScreenOn(isChecked);
+                            status.setText(isChecked ? getString(R.string.yes) : getString(R.string.no));
                         });
                         container.addView(sw);
                         break;
@@ -900,8 +898,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * Cancel puts back the stored value. The "loud" sound is set to twice the chosen value.
      */
     private void showVolumeDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.menu_background_volume));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.menu_background_volume));
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -948,13 +946,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
         });
 
-        dialog.setView(layout);
-        dialog.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
+        builder.setView(layout);
+        builder.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
             backgroundVolume = seekBar.getProgress() / 100f;
             SharedPreferences prefs = getSharedPreferences("bg_prefs", MODE_PRIVATE);
             prefs.edit().putFloat("background_volume", backgroundVolume).apply();
         });
-        dialog.setNegativeButton(getString(R.string.btn_cancel), (d, w) -> {
+        builder.setNegativeButton(getString(R.string.btn_cancel), (d, w) -> {
             if (backgroundPlayer != null) {
                 if (getString(R.string.sound_loud).equals(backgroundSound)) {
                     backgroundPlayer.setVolume(backgroundVolume * 2, backgroundVolume * 2);
@@ -964,7 +962,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             }
         });
 
-        dialog.show();
+        builder.show();
     }
     /**
      * Matching uses a 0.001 tolerance because the speeds are floats. Any value not in the table is
@@ -983,8 +981,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * is clamped by the SeekBar to its minimum.
      */
     private void showFontSizeDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.menu_font_size));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.menu_font_size));
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -1027,16 +1025,16 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             public void onStopTrackingTouch(SeekBar sb) {}
         });
 
-        dialog.setView(layout);
-        dialog.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
+        builder.setView(layout);
+        builder.setPositiveButton(getString(R.string.btn_ok), (d, w) -> {
             fontSize = 30 + seekBar.getProgress();
             contentText.setTextSize(fontSize);
             SharedPreferences prefs = getSharedPreferences("bg_prefs", MODE_PRIVATE);
             prefs.edit().putFloat("font_size", fontSize).apply();
         });
-        dialog.setNegativeButton(getString(R.string.btn_cancel), null);
+        builder.setNegativeButton(getString(R.string.btn_cancel), null);
 
-        dialog.show();
+        builder.show();
     }
     /**
      * Runs on the executor after any queued downloads, so files fetched this session are deleted
@@ -1064,7 +1062,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     /**
      * Touch-area clicks are switched off while the button shows. hideReplay switches them back on.
      */
-    private void showPlayButton() {
+    private void showReplay() {
         if (replayButton != null) {
             touchArea.setClickable(false);
             touchArea.setFocusable(false);
@@ -1196,7 +1194,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     private void updateSegmentProgress(int index, float progress) {
         if (index < 0 || index >= segmentViews.size()) return;
 
-        View activeView = (View) segmentViews.get(index);
+        View activeView = segmentViews.get(index);
         if (activeView == null) return;
 
         View container = (View) activeView.getParent();
@@ -1283,11 +1281,11 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             backgroundPlayer.start();
         }
         if (autoScroll) {
-            scheduleScrollTick();
+            schedulePaletteTicks();
         }
     }
     /**
-     * The autoAdvance flag picks the voice: true plays the male URL and false the female one. A
+     * The maleVoice flag picks the voice: true plays the male URL and false the female one. A
      * cached file is used only if it still exists on disk, since clearAudioCache can delete it.
      */
     private void playCurrentSegment() {
@@ -1295,14 +1293,14 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             mediaPlayer.release();
         }
 
-        String audioUrl = autoAdvance ? currentMaleUrl : currentFemaleUrl;
+        String audioUrl = maleVoice ? currentMaleUrl : currentFemaleUrl;
         if (audioUrl == null || audioUrl.trim().isEmpty()) {
             Toast.makeText(this, "Áudio não disponível para este segmento", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Verifica cache
-        String localPath = cachedAudioPath(audioUrl, autoAdvance);
+        String localPath = cachedAudioPath(audioUrl, maleVoice);
         if (localPath != null && new File(localPath).exists()) {
             playAudio(localPath);
         } else {
@@ -1341,7 +1339,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * autoScroll is off. Any earlier ticker is removed first, so only one chain reposts itself.
      * The first change comes one full gradientDurationMs after scheduling.
      */
-    private void scheduleScrollTick() {
+    private void schedulePaletteTicks() {
         if (!autoScroll) return;
         if (paletteTicker != null) mainHandler.removeCallbacks(paletteTicker);
 
@@ -1475,11 +1473,11 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             startPlayback();
         }
     }
-    private void onSoundClicked(View v) {
+    private void onSettingsClicked(View v) {
         showSettingsDialog();
     }
 
-    private void onSettingsClicked(View v) {
+    private void onSoundClicked(View v) {
         showSoundPicker();
     }
 
@@ -1505,6 +1503,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             return false; // não consumiu, deixa o clique passar para o botão
         }
 
+        // Dividing the width in thirds: with a width of 900 px, x below 300 goes back, x above 600
+        // goes forward, and the middle third does nothing but still consumes the touch.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float x = event.getX();
             float w = v.getWidth();
@@ -1650,7 +1650,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
 
             if (autoScroll) {
                 cancelScheduledTicks();
-                scheduleScrollTick();
+                schedulePaletteTicks();
             }
         });
 
@@ -1723,7 +1723,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             colorRotating = true;
             currentPalette = pickRandomPalette();
             if (gradientAnimator != null) gradientAnimator.cancel();
-            scheduleScrollTick();
+            schedulePaletteTicks();
             AlertDialog d = (AlertDialog) dialogView.getTag();
             if (d != null) d.dismiss();
         });
@@ -1872,7 +1872,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         updateSegmentProgress(currentIndex, 1.0f);
 
         if (currentIndex < segments.size() - 1) {
-            showPlayButton();
+            showReplay();
         } else {
             showEndButton();
         }
@@ -1915,7 +1915,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
                     .start();
         }
     }
-    private void onpausecustom(){
+    private void pauseAudio(){
         if (isPlaying) {
             pausePlayback();
         }
@@ -1928,7 +1928,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      * The main voice resumes only if a player exists and has a position or duration. The
      * background sound resumes even if the voice stays paused.
      */
-    private void onRestartcustom(){
+    private void resumeAudio(){
         if (mediaPlayer != null && !isPlaying && (mediaPlayer.getCurrentPosition() > 0 || mediaPlayer.getDuration() > 0)) {
             startPlayback();
         }
@@ -1941,7 +1941,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
             }
         }
     }
-    private void onDestroyCustom(){
+    private void releaseAll(){
         // Parar e liberar música principal
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -1960,15 +1960,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         positionHandler.removeCallbacksAndMessages(null);
         scrollHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
-        // Dividing the width in thirds: with a width of 900 px, x below 300 goes back, x above 600
-        // goes forward, and the middle third does nothing but still consumes the touch.
         mainHandler.removeCallbacksAndMessages(null);
     }
     private void showSoundPicker() {
-        int currentIndex = indexOfBackgroundSound();
+        int selected = indexOfBackgroundSound();
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setTitle(getString(R.string.menu_background_sound));
-        b.setSingleChoiceItems(soundNames, currentIndex, this::onSoundSelected);
+        b.setSingleChoiceItems(soundNames, selected, this::onSoundSelected);
         b.setNegativeButton(getString(R.string.btn_cancel), null);
         b.show();
     }
@@ -2009,7 +2007,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         bindListeners();
         bindTouchListener();
         // Inicia dança de cores
-        scheduleScrollTick();
+        schedulePaletteTicks();
         contentText.setTextColor(textColor);
         applyKeepScreenOn();
         playBackgroundSound(backgroundSound);
@@ -2063,8 +2061,8 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     // Classe interna para segmentos
     public static class PrayerSegment {
         String text, maleAudioUrl, femaleAudioUrl;
-        PrayerSegment(String t, String m, String f) {
-            text = t; maleAudioUrl = m; femaleAudioUrl = f;
+        PrayerSegment(String text, String maleAudioUrl, String femaleAudioUrl) {
+            this.text = text; this.maleAudioUrl = maleAudioUrl; this.femaleAudioUrl = femaleAudioUrl;
         }
     }
 
@@ -2157,7 +2155,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         // loadPreferences below reads background_sound again from bg_prefs and replaces this
         // value.
         backgroundSound = getSpUtil().getString("background_sound", getString(R.string.sound_almeida));
-        maxDays =  getSPUtil().getInt("DEVOCIONAL_MAX_DIAS", 647);
+        maxDays =  getSpUtil().getInt("DEVOCIONAL_MAX_DIAS", 647);
         // Must be built before playBackgroundSound or showSoundPicker run. The order pairs with
         // soundFiles.
         soundNames = new String[]{
@@ -2180,18 +2178,18 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
         if (currentPalette == null || currentPalette.length < 2) {
             currentPalette = pickRandomPalette();
         }
-        GradientDrawable rand = new GradientDrawable(
+        GradientDrawable background = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 currentPalette
         );
-        backgroundView.setBackground(rand);
+        backgroundView.setBackground(background);
         showBackgroundBanner();
         new Thread(this::loadInBackground).start();
     }
 
     /**
      * The players are set to null after release. A second pass after onMyBackPressed's
-     * onDestroyCustom therefore skips them, and removing callbacks twice is harmless.
+     * releaseAll therefore skips them, and removing callbacks twice is harmless.
      */
     @Override
     protected void onDestroy() {
@@ -2221,13 +2219,13 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        onpausecustom();
+        pauseAudio();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        onRestartcustom();
+        resumeAudio();
     }
 
     /**
@@ -2236,7 +2234,7 @@ public class DailyPrayerActivity extends BaseAppCompatActivity {
      */
     @Override
     public void onMyBackPressed() {
-        onDestroyCustom();
+        releaseAll();
         Intent i = new Intent(this, DashboardActivity.class);
         startActivity(i);
         finish();

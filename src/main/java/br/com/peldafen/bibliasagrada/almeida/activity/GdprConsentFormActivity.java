@@ -74,9 +74,9 @@ public class GdprConsentFormActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gdpr_consent);
-        TextView customPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);
-        TextView termsOfService = (TextView) findViewById(R.id.term_of_service);
-        TextView tvLearnhowLabel = (TextView) findViewById(R.id.tv_learn_how);
+        TextView customPrivacyPolicy = findViewById(R.id.privacy_policy);
+        TextView termsOfService = findViewById(R.id.term_of_service);
+        TextView tvLearnhowLabel = findViewById(R.id.tv_learn_how);
         // The provider list is read once here, and the dialog below captures this same list.
         // Dialog indexes therefore always line up with it.
         final ConsentInformation consentInformation = ConsentInformation.getInstance(GdprConsentFormActivity.this);
@@ -103,32 +103,32 @@ public class GdprConsentFormActivity extends Activity {
 
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogTitle = inflater.inflate(R.layout.custom_dialog_title, null);
-                LinearLayout dialogTitleBackground = (LinearLayout) dialogTitle.findViewById(R.id.dialogTitleBackground);
+                LinearLayout dialogTitleBackground = dialogTitle.findViewById(R.id.dialogTitleBackground);
                 dialogTitleBackground.setBackgroundResource(android.R.color.black);
-                TextView title = (TextView) dialogTitle.findViewById(R.id.dialogTitle);
+                TextView title = dialogTitle.findViewById(R.id.dialogTitle);
                 title.setText(R.string.privacy_policy_list);
                 builder.setCustomTitle(dialogTitle);
 
-                final ArrayAdapter<String> adapter_ = new ArrayAdapter<String>(
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                         GdprConsentFormActivity.this,
                         android.R.layout.select_dialog_item);
                 // Row 0 is this app's own policy, and providers follow from row 1 on. This offset
                 // is what the click handler below relies on.
-                adapter_.add(getString(R.string.this_app_policy));
+                adapter.add(getString(R.string.this_app_policy));
 
                 for (AdProvider provider : adProviderList) {
-                    adapter_.add(provider.getName());
+                    adapter.add(provider.getName());
                 }
 
                 builder.setNegativeButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
 
 
-                builder.setAdapter(adapter_,
+                builder.setAdapter(adapter,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String policyUrlString = getString(R.string.privacy_policy_url);
@@ -159,25 +159,25 @@ public class GdprConsentFormActivity extends Activity {
                 // Suffix rule: a language containing "es" or "pt" (but not "en") gets that code.
                 // Every other language gets "en". A null language leaves the base URL with no
                 // suffix.
-                String privacyULR = PrivacyPolicyActivity.PRIVACY_POLICY_URL;
+                String url = PrivacyPolicyActivity.PRIVACY_POLICY_URL;
                 String language = LocaleUtils.getCurrentLanguageCode(GdprConsentFormActivity.this);
                 if (language != null) {
                     if (!language.contains("en"))
                         if (language.contains("es")) {
-                            privacyULR = privacyULR.concat("es");
+                            url = url.concat("es");
                         } else if (language.contains("pt")) {
-                            privacyULR = privacyULR.concat("pt");
+                            url = url.concat("pt");
                         } else {
-                            privacyULR = privacyULR.concat("en");
+                            url = url.concat("en");
 
                         }
                     else {
-                        privacyULR = privacyULR.concat("en");
+                        url = url.concat("en");
                     }
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(privacyULR));
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
 
@@ -191,25 +191,25 @@ public class GdprConsentFormActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Uses the same language suffix rule as the privacy policy link.
-                String privacyULR = PrivacyPolicyActivity.TERMS_OF_SERVICE_URL;
+                String url = PrivacyPolicyActivity.TERMS_OF_SERVICE_URL;
                 String language = LocaleUtils.getCurrentLanguageCode(GdprConsentFormActivity.this);
                 if (language != null) {
                     if (!language.contains("en"))
                         if (language.contains("es")) {
-                            privacyULR = privacyULR.concat("es");
+                            url = url.concat("es");
                         } else if (language.contains("pt")) {
-                            privacyULR = privacyULR.concat("pt");
+                            url = url.concat("pt");
                         } else {
-                            privacyULR = privacyULR.concat("en");
+                            url = url.concat("en");
 
                         }
                     else {
-                        privacyULR = privacyULR.concat("en");
+                        url = url.concat("en");
                     }
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(privacyULR));
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
 
