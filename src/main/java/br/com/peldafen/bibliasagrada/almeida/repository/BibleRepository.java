@@ -64,18 +64,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 			} catch (SQLiteDatabaseCorruptException  e) {
 				// Only corruption is reported to the user, with a localized title and message. A
 				// failure to show the dialog is ignored.
-				String getStringFromResourceName_unknownError = ResourcesUtils
+				String attentionTitle = ResourcesUtils
 						.getStringFromResourceName(ctx, R.string.attention,
 								getLocaleCode());
 				
-				String getStringFromResourceName_ErrorMessage = ResourcesUtils
+				String databaseErrorMessage = ResourcesUtils
 						.getStringFromResourceName(ctx, R.string.exception_database_error,
 								getLocaleCode());
 
 				try {
 					AlertDialogUtil.showSimpleDialog(ctx,
-							getStringFromResourceName_unknownError,
-							getStringFromResourceName_ErrorMessage);
+							attentionTitle,
+							databaseErrorMessage);
 				} catch (Exception excAlertDialog) {
 				}
 			} catch (SQLiteException e) {
@@ -215,18 +215,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 
 			db.execSQL(executingQuery);
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -262,18 +262,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result = id > 0;
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -343,18 +343,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result = cursor.getInt(cursor.getColumnIndex("Last_Chapter"));
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -418,18 +418,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result = cursor.getInt(cursor.getColumnIndex("id"));
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -476,18 +476,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 			db.execSQL(executingQuery);
 
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -534,18 +534,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				x++;
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -651,19 +651,19 @@ public class BibleRepository extends BibleRepositoryHelper {
 				list.add(item);
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -703,18 +703,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result = cursor.getString(cursor.getColumnIndex("titulo"));
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -827,18 +827,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result.add(item);
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -935,18 +935,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result.add(item);
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -1018,18 +1018,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				list.add(item);
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -1116,18 +1116,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				}
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -1219,18 +1219,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result.add(item);
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -1338,18 +1338,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				result.add(item);
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -1436,18 +1436,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 				}
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 		} catch (SQLiteException e) {
@@ -1518,18 +1518,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 
 		} catch (SQLiteDatabaseCorruptException e) {
 
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 
@@ -1577,18 +1577,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 
 		} catch (SQLiteDatabaseCorruptException e) {
 
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 
@@ -1671,18 +1671,18 @@ public class BibleRepository extends BibleRepositoryHelper {
 
 		} catch (SQLiteDatabaseCorruptException e) {
 
-			String getStringFromResourceName_unknownError = ResourcesUtils
+			String attentionTitle = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.attention,
 							getLocaleCode());
 			
-			String getStringFromResourceName_ErrorMessage = ResourcesUtils
+			String databaseErrorMessage = ResourcesUtils
 					.getStringFromResourceName(ctx, R.string.exception_database_error,
 							getLocaleCode());
 			
 			try {
 				AlertDialogUtil.showSimpleDialog(ctx,
-						getStringFromResourceName_unknownError,
-						getStringFromResourceName_ErrorMessage);
+						attentionTitle,
+						databaseErrorMessage);
 			} catch (Exception excAlertDialog) {
 			}
 
