@@ -3,9 +3,12 @@ package br.com.lanlelin.utils;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.andrognito.flashbar.Flashbar;
+import com.andrognito.flashbar.anim.FlashAnim;
+
 /**
  * Wraps one builder chain. The four show methods differ only in the BOTTOM or TOP value and the
- * long passed to n.
+ * duration passed to the builder.
  */
 public class FlashBarHelper {
     /**
@@ -24,64 +27,64 @@ public class FlashBarHelper {
         // Any exception while building or showing is swallowed, so nothing is displayed and the
         // caller never sees a failure.
         try {
-            new com.andrognito.flashbar.c.a_2(activity)
-                    .G0(com.andrognito.flashbar.c.d_2.BOTTOM)
-                    .n(4000L)
-                    .a1(17.0f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b.c(activity).a().e(1000L).b())
-                    .V0(displayText)
-                    .g()
-                    .h();
+            new Flashbar.Builder(activity)
+                    .gravity(Flashbar.Gravity.BOTTOM)
+                    .duration(4000L)
+                    .messageSizeInSp(17.0f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(FlashAnim.with(activity).animateBar().duration(1000L).build())
+                    .message(displayText)
+                    .build()
+                    .show();
         } catch (Exception ignored) {
         }
     }
 
     public static void showTopLongFlashbar(Activity activity, String displayText) {
         try {
-            new com.andrognito.flashbar.c.a_2(activity)
-                    .G0(com.andrognito.flashbar.c.d_2.TOP)
-                    .n(3000L)
-                    .a1(17.0f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b.c(activity).a().e(1000L).b())
-                    .V0(displayText)
-                    .g()
-                    .h();
+            new Flashbar.Builder(activity)
+                    .gravity(Flashbar.Gravity.TOP)
+                    .duration(3000L)
+                    .messageSizeInSp(17.0f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(FlashAnim.with(activity).animateBar().duration(1000L).build())
+                    .message(displayText)
+                    .build()
+                    .show();
         } catch (Exception ignored) {
         }
     }
 
     public static void showBottomShortFlashbar(Activity activity, String displayText) {
         try {
-            new com.andrognito.flashbar.c.a_2(activity)
-                    .G0(com.andrognito.flashbar.c.d_2.BOTTOM)
-                    .n(1200L)
-                    .a1(17.0f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b.c(activity).a().e(1000L).b())
-                    .V0(displayText)
-                    .g()
-                    .h();
+            new Flashbar.Builder(activity)
+                    .gravity(Flashbar.Gravity.BOTTOM)
+                    .duration(1200L)
+                    .messageSizeInSp(17.0f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(FlashAnim.with(activity).animateBar().duration(1000L).build())
+                    .message(displayText)
+                    .build()
+                    .show();
         } catch (Exception ignored) {
         }
     }
 
     public static void showTopFlashbar(Activity activity, String displayText) {
         try {
-            new com.andrognito.flashbar.c.a_2(activity)
-                    .G0(com.andrognito.flashbar.c.d_2.TOP)
-                    .n(1500L)
-                    .a1(17.0f)
-                    .a(Color.rgb(96, 96, 96))
-                    .m3(android.R.color.white)
-                    .q(com.andrognito.flashbar.anim.b.c(activity).a().e(1000L).b())
-                    .V0(displayText)
-                    .g()
-                    .h();
+            new Flashbar.Builder(activity)
+                    .gravity(Flashbar.Gravity.TOP)
+                    .duration(1500L)
+                    .messageSizeInSp(17.0f)
+                    .backgroundColor(Color.rgb(96, 96, 96))
+                    .messageColorRes(android.R.color.white)
+                    .enterAnimation(FlashAnim.with(activity).animateBar().duration(1000L).build())
+                    .message(displayText)
+                    .build()
+                    .show();
         } catch (Exception ignored) {
         }
     }
