@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads and writes the preferences file named after the package, opened in private mode (0). Each
+ * Reads and writes the preferences file named after the package, opened in private mode. Each
  * put builds a fresh editor and commits synchronously, blocking until written; the commit result
  * is ignored.
  */
@@ -22,11 +22,11 @@ public class SharedPreferencesUtils
     }
 
     public SharedPreferencesUtils(Activity act) {
-        prefs = act.getSharedPreferences(act.getPackageName(), 0);
+        prefs = act.getSharedPreferences(act.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public SharedPreferencesUtils(Context context) {
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String settingParameter, boolean status) {
