@@ -25,7 +25,7 @@ public class SettingsUtils
      */
     public static void showDataMobileScreen(Context context)
     {
-        if (android.os.Build.VERSION.SDK_INT > 15) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             // The explicit class name decides the target; the wireless settings action only
             // travels along with it.
@@ -44,7 +44,7 @@ public class SettingsUtils
      */
     public static void showDataRoamingScreen(Context context)
     {
-        if (android.os.Build.VERSION.SDK_INT > 15) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             showSettingScreen(context, Settings.ACTION_DATA_ROAMING_SETTINGS);
         } else {
             Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
@@ -115,10 +115,9 @@ public class SettingsUtils
         // getButton only returns the button views after show(), so the colouring must come after
         // this call.
         alert.show();
-        // -1, -2 and -3 are the positive, negative and neutral button ids.
-        alert.getButton(-1).setTextColor(enableBackgroundColorOnTitle);
-        alert.getButton(-2).setTextColor(enableBackgroundColorOnTitle);
-        alert.getButton(-3).setTextColor(enableBackgroundColorOnTitle);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(enableBackgroundColorOnTitle);
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(enableBackgroundColorOnTitle);
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(enableBackgroundColorOnTitle);
     }
 
     /**
@@ -163,8 +162,8 @@ public class SettingsUtils
         AlertDialog alert = builder.create();
 
         alert.show();
-        alert.getButton(-1).setTextColor(enableBackgroundColorOnTitle);
-        alert.getButton(-2).setTextColor(enableBackgroundColorOnTitle);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(enableBackgroundColorOnTitle);
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(enableBackgroundColorOnTitle);
     }
 
     /**
