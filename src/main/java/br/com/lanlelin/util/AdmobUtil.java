@@ -53,20 +53,20 @@ public class AdmobUtil {
 
 	public void initBanner(boolean showNotRelevantAds) {
 		// Ads are only requested above API level 8; on older devices these calls do nothing.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			loadBanner(bannerId, admobLayout, ctx, AdSize.SMART_BANNER,
 					showNotRelevantAds);
 		}
 	}
 
 	public void initBanner(AdSize adSize, boolean showNotRelevantAds) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			loadBanner(bannerId, admobLayout, ctx, adSize, showNotRelevantAds);
 		}
 	}
 
 	public void initInterstitial(boolean showNotRelevantAds) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			loadInterstitial(interstitialId, admobLayout, ctx,
 					showNotRelevantAds);
 		}

@@ -48,7 +48,7 @@ public class ResourceHelper {
         String result = defaultValue;
         if (id > 0) {
             Locale locale = LocaleHelper.getLocale(context);
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Resources resources = context.getResources();
                 Configuration config = resources.getConfiguration();
                 Locale savedLocale = LocaleConfigHelper.getLocale(config);

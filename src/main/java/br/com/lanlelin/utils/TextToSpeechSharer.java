@@ -79,7 +79,7 @@ public class TextToSpeechSharer {
                             public void onDone(String utteranceId) {
 
                                 Uri audioUri = null;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     // The authority must match a FileProvider declared as package
                                     // name plus ".provider", or getUriForFile throws
                                     // IllegalArgumentException.

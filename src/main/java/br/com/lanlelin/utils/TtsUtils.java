@@ -70,7 +70,7 @@ public class TtsUtils
 
                             public void onDone(String utteranceId) {
                                 Uri uri;
-                                boolean isLollipopOrAbove = android.os.Build.VERSION.SDK_INT >= 21;
+                                boolean isLollipopOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
                                 // Needs a FileProvider with this authority whose paths cover the
                                 // cache directory.
