@@ -35,15 +35,14 @@ public class ResourcesUtils {
 	 * string on failure.
 	 */
 	private static String getStringByLocalBefore17(final Context ctx,
-			final int resId, final String mFehlerCode) {
+			final int resId, final String languageCode) {
 		String message = "";
 		Resources currentResources = ctx.getResources();
 		AssetManager assets = currentResources.getAssets();
 		DisplayMetrics metrics = currentResources.getDisplayMetrics();
 		Configuration config = new Configuration(
 				currentResources.getConfiguration());
-		// mFehlerCode is used as the language code of the new Locale.
-		Locale locale = new Locale(mFehlerCode);
+		Locale locale = new Locale(languageCode);
 		Locale defaultLocale = Locale.getDefault();
 		Locale.setDefault(locale);
 		config.locale = locale;
@@ -65,12 +64,12 @@ public class ResourcesUtils {
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private static String getStringByLocalPlus17(final Context ctx,
-			final int resId, final String mFehlerCode) {
+			final int resId, final String languageCode) {
 		String message = "";
 		final Resources currentResources = ctx.getResources();
 		Configuration config = new Configuration(
 				currentResources.getConfiguration());
-		Locale locale = new Locale(mFehlerCode);
+		Locale locale = new Locale(languageCode);
 		config.setLocale(locale);
 		try {
 			Context baseContext = ctx.createConfigurationContext(config);
@@ -87,28 +86,28 @@ public class ResourcesUtils {
 	 * be resolved.
 	 */
 	public static String getStringFromResourceName(final Context ctx,
-			int resId, final String mFehlerCode) {
+			int resId, final String languageCode) {
 		String message = "";
 
-		if (Build.VERSION.SDK_INT >= 17) {
-			message = getStringByLocalPlus17(ctx, resId, mFehlerCode);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			message = getStringByLocalPlus17(ctx, resId, languageCode);
 		} else {
-			message = getStringByLocalBefore17(ctx, resId, mFehlerCode);
+			message = getStringByLocalBefore17(ctx, resId, languageCode);
 		}
 		return message;
 	}
 
 	@SuppressLint("NewApi")
 	public static String getStringFromResourceName(final Context ctx,
-			String resName, final String mFehlerCode) {
+			String resName, final String languageCode) {
 		// Falls back to the resource name when the string can't be resolved
 		String message = resName;
 		// 0 means no such name, which leaves the name itself as the result.
 		int resId = ctx.getResources().getIdentifier(resName, "string",
 				ctx.getPackageName());
 		if (resId > 0) {
-			Locale locale = new Locale(mFehlerCode);
-			if (Build.VERSION.SDK_INT >= 17) {
+			Locale locale = new Locale(languageCode);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Configuration config = new Configuration(
 						ctx.getResources().getConfiguration());
 				config.setLocale(locale);
