@@ -99,8 +99,7 @@ public class ShareUtils
             // Draw the image near the top center
             paint.setColor(Color.BLACK);
 
-            int imgResource = drawableRsrc;
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), imgResource);
+            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), drawableRsrc);
             int IMAGE_SIZE = 150;
             int iconSize = IMAGE_SIZE - 30;
             Bitmap icon32 = Bitmap.createScaledBitmap(icon, IMAGE_SIZE, IMAGE_SIZE, false);
@@ -218,14 +217,14 @@ public class ShareUtils
         String telegram = activity.getString(br.com.lanlelin.utils.R.string.telegram);
         String shareText = activity.getString(R.string.text);
 
-        ArrayList<ShareItem> songsArray = new ArrayList<>();
+        ArrayList<ShareItem> shareItems = new ArrayList<>();
 
         // The order added here must match the position checks in the click listener.
-        songsArray.add(new ShareItem(activity.getResources().getDrawable(R.drawable.text), shareText, "other-apps"));
-        songsArray.add(new ShareItem(activity.getResources().getDrawable(R.drawable.image), image, "image"));
-        songsArray.add(new ShareItem(activity.getResources().getDrawable(R.drawable.share_audio), audio, "audio"));
+        shareItems.add(new ShareItem(activity.getResources().getDrawable(R.drawable.text), shareText, "other-apps"));
+        shareItems.add(new ShareItem(activity.getResources().getDrawable(R.drawable.image), image, "image"));
+        shareItems.add(new ShareItem(activity.getResources().getDrawable(R.drawable.share_audio), audio, "audio"));
 
-        ShareArrayAdapter adapter = new ShareArrayAdapter(activity, R.layout.item_share_row, songsArray);
+        ShareArrayAdapter adapter = new ShareArrayAdapter(activity, R.layout.item_share_row, shareItems);
         listView.setAdapter(adapter);
 
         listView.setAdapter(adapter);
@@ -275,7 +274,7 @@ public class ShareUtils
         File destination = new File(Environment.getExternalStorageDirectory() + File.separator + "shared.jpg");
 
         Uri imgUri;
-        boolean isNougatOrAbove = android.os.Build.VERSION.SDK_INT >= 24;
+        boolean isNougatOrAbove = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
 
         imgUri = (isNougatOrAbove)
             ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", destination)
