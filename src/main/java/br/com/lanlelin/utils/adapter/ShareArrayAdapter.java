@@ -36,7 +36,7 @@ public class ShareArrayAdapter extends ArrayAdapter<ShareItem> {
 			convertView = inflater.inflate(R.layout.item_share_row, null);
 			holder = new ViewHolder();
 			
-			holder.imageId = (ImageView) convertView.findViewById(R.id.share_icon);
+			holder.icon = (ImageView) convertView.findViewById(R.id.share_icon);
 			holder.description = (TextView) convertView.findViewById(R.id.share_app_name);
 			holder.packageName = (TextView) convertView.findViewById(R.id.packageName);
 
@@ -48,7 +48,7 @@ public class ShareArrayAdapter extends ArrayAdapter<ShareItem> {
 
 		// Every row rebinds all three fields, because a recycled view still shows the previous
 		// item's values.
-		holder.imageId.setBackgroundDrawable(item.getIcon());
+		holder.icon.setBackgroundDrawable(item.getIcon());
 		holder.description.setText(item.getDescription());
 		holder.packageName.setText(item.getPackageName());
 		
@@ -56,7 +56,7 @@ public class ShareArrayAdapter extends ArrayAdapter<ShareItem> {
 	}
 	
 	private class ViewHolder {
-		ImageView imageId;
+		ImageView icon;
 		TextView description;
 		TextView packageName;
 	}
