@@ -82,8 +82,7 @@ public class VolleyHelper {
     }
 
     public void fetchItems(Activity activity, String url, String lastUpdated, String local){
-        // local becomes the listener's second field and lastUpdated its first, and onItemLoaded
-        // receives them back in that order.
+        // onItemLoaded receives local and lastUpdated back in that order.
         addToQueue(activity, new JsonArrayRequest(url,
                 new JsonResponseListener(this, activity, local, lastUpdated),
                 new Response.ErrorListener() {
@@ -99,15 +98,15 @@ public class VolleyHelper {
 
         final VolleyHelper helper;
         final Activity activity;
-        final String second;
-        final String first;
+        final String local;
+        final String lastUpdated;
 
-        JsonResponseListener(VolleyHelper helper, Activity activity, String second, String first) {
+        JsonResponseListener(VolleyHelper helper, Activity activity, String local, String lastUpdated) {
 
             this.helper = helper;
             this.activity = activity;
-            this.second = second;
-            this.first = first;
+            this.local = local;
+            this.lastUpdated = lastUpdated;
         }
 
         @Override
@@ -160,17 +159,16 @@ public class VolleyHelper {
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // With nothing stored, LAST_UPDATED reads as 0, so any item with a positive time
                 // passes.
-                ContentItem contentItem = item;
                 // Only items newer than the last stored update are handed on
-                if (contentItem.getUpdated().getTime() > helper.controller.getPreferences().getLong("LAST_UPDATED", 0L)){
+                if (item.getUpdated().getTime() > helper.controller.getPreferences().getLong("LAST_UPDATED", 0L)){
                     // Volley's ImageLoader first calls back with a null bitmap when the image is
                     // not cached, then again once it loads; only the call with a bitmap passes the
                     // item on.
                     if (response.getBitmap() != null) {
 
-                        contentItem.setDrawable(new BitmapDrawable(jsonListener.activity.getResources(),response.getBitmap()));
+                        item.setDrawable(new BitmapDrawable(jsonListener.activity.getResources(),response.getBitmap()));
 
-                        helper.controller.onItemLoaded(jsonListener.activity, contentItem, jsonListener.second, jsonListener.first);
+                        helper.controller.onItemLoaded(jsonListener.activity, item, jsonListener.local, jsonListener.lastUpdated);
 
                     }
                 }
