@@ -1,8 +1,8 @@
 package app.nullability;
 
-import app.qualifiers.DefaultQualifierInHierarchy;
-import app.qualifiers.InvisibleQualifier;
-import app.qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

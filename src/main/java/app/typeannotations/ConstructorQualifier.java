@@ -1,6 +1,6 @@
 package app.typeannotations;
 
-import app.qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

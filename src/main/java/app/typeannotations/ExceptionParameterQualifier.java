@@ -1,9 +1,9 @@
 package app.typeannotations;
 
-import app.qualifiers.DefaultFor;
-import app.qualifiers.DefaultQualifierInHierarchy;
-import app.qualifiers.SubtypeOf;
-import app.qualifiers.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
