@@ -31,7 +31,7 @@ public class TextToSpeechSharer {
         // Length must stay below 4000, so a text of exactly 4000 characters gets the limit message
         // instead.
         if (textToShare.length() < 4000) {
-            FlashBarHelper.showTopLongFlashbar(activity, activity.getString(AppResources.StringIds.generating_audio_for_sharing));
+            FlashBarHelper.showTopLongFlashbar(activity, activity.getString(R.string.generating_audio_for_sharing));
 
             String extStorageState = Environment.getExternalStorageState();
             boolean readOnly;
@@ -97,11 +97,11 @@ public class TextToSpeechSharer {
                                 try {
                                     // If the store link cannot be built, the share still goes out
                                     // with the audio alone.
-                                    sharingIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.StringIds.download_now) + "\n" + GooglePlayUtils.getGooglePlayUrl(activity.getPackageName()));
+                                    sharingIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_now) + "\n" + GooglePlayUtils.getGooglePlayUrl(activity.getPackageName()));
                                 } catch (Exception ignored) {
                                 }
 
-                                activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(AppResources.StringIds.share_audio_file)));
+                                activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_audio_file)));
                             }
 
                             // This is the deprecated one-argument form. The overload below adds an
@@ -111,7 +111,7 @@ public class TextToSpeechSharer {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.not_possible_to_share_audio));
+                                        FlashBarHelper.showTopFlashbar(activity, activity.getString(R.string.not_possible_to_share_audio));
                                     }
                                 });
                             }
@@ -121,7 +121,7 @@ public class TextToSpeechSharer {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.not_possible_to_share_audio));
+                                        FlashBarHelper.showTopFlashbar(activity, activity.getString(R.string.not_possible_to_share_audio));
                                     }
                                 });
                             }
@@ -142,7 +142,7 @@ public class TextToSpeechSharer {
                 }
             });
         } else {
-            FlashBarHelper.showTopFlashbar(activity, activity.getString(AppResources.StringIds.maximum_limit_of_4k_characters_reached));
+            FlashBarHelper.showTopFlashbar(activity, activity.getString(R.string.maximum_limit_of_4k_characters_reached));
         }
     }
 }
