@@ -40,11 +40,11 @@ public class AdUnits {
     public static final String reservedAdSlot18 = "";
     public static final String reservedAdSlot19 = "";
 
-    private static SharedPreferencesUtils adHelper;
-    private static SharedPreferencesUtils getAdHelper(Activity activity) {
+    private static SharedPreferencesUtils preferences;
+    private static SharedPreferencesUtils getPreferences(Activity activity) {
         // Built from the first Activity passed in. Every later call returns that same store and
         // ignores its own activity argument.
-        if (adHelper == null) adHelper = new SharedPreferencesUtils(activity);
-        return adHelper;
+        if (preferences == null) preferences = new SharedPreferencesUtils(activity);
+        return preferences;
     }
 }
