@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import br.com.peldafen.bibliasagrada.almeida.ads.AdCompanyRotator;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
-public class AdPreloadTask extends a_2 {
+public class AdPreloadTask extends AdvancedAsyncTask {
 
 	private Activity activity;
 
@@ -16,17 +16,17 @@ public class AdPreloadTask extends a_2 {
 	}
 
 	public AdPreloadTask(Activity activity) {
-		super(k_2.HIGHEST, m_2.HIGHEST);
+		super(QueuePriority.HIGHEST, ThreadPriority.HIGHEST);
 		this.activity = activity;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+	 * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected Object g(Object[] params) {
+	protected Object doInBackground(Object[] params) {
 		try {
 			new AdCompanyRotator(this.activity).destroyAd();;
 		} catch (Exception e) {
@@ -37,11 +37,11 @@ public class AdPreloadTask extends a_2 {
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see net.sjava.advancedasynctask.a_2#v(java.lang.Object)
+	 * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPostExecute(java.lang.Object)
 	 */
 	@Override
-	protected void v(Object result) {
-		super.v(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 	}
 
 

@@ -15,9 +15,9 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
-import net.sjava.advancedasynctask.a_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
 
-public class AppUpdateTask extends a_2 {
+public class AppUpdateTask extends AdvancedAsyncTask {
 
     private AppUpdateManager appUpdateManager;
     private static final int UPDATE_REQUEST_CODE = 17326;
@@ -87,17 +87,17 @@ public class AppUpdateTask extends a_2 {
     /*
      * (non-Javadoc)
      *
-     * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+     * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
      */
     @Override
-    protected Object g(Object[] os) {
+    protected Object doInBackground(Object[] os) {
         checkForUpdate();
         return null;
     }
 
     @Override
-    protected void v(Object o) {
-        super.v(o);
+    protected void onPostExecute(Object o) {
+        super.onPostExecute(o);
         try {
             if (appUpdateManager != null && installStateListener != null) {
                 appUpdateManager.unregisterListener(installStateListener);

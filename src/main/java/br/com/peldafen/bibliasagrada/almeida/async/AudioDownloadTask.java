@@ -11,9 +11,9 @@ import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
 import br.com.lanlelin.utils.ActivityUtils;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ import net.lingala.zip4j.exception.ZipException;
  * Asynchronous task that downloads a zip archive and extracts it into the app's mp3 folder
  *
  */
-public class AudioDownloadTask extends a_2 {
+public class AudioDownloadTask extends AdvancedAsyncTask {
 
     private static final int ERROR_NO_DISK_SPACE_AVAILABLE = 1;
     private static final int ERROR_WRONG_PASSWORD = 2;
@@ -56,7 +56,7 @@ public class AudioDownloadTask extends a_2 {
     }
 
     public AudioDownloadTask(Activity activity, String url, AlertDialog dialog, String fileName) {
-        super(k_2.HIGH, m_2.MEDIUM);
+        super(QueuePriority.HIGH, ThreadPriority.MEDIUM);
         this.context = activity;
         this.fileName = fileName;
         this.url = url;
@@ -64,7 +64,7 @@ public class AudioDownloadTask extends a_2 {
     }
 
     public AudioDownloadTask(Context context, String url, AlertDialog dialog, String fileName) {
-        super(k_2.HIGH, m_2.HIGH);
+        super(QueuePriority.HIGH, ThreadPriority.HIGH);
         this.context = context;
         this.fileName = fileName;
         this.url = url;
@@ -152,10 +152,10 @@ public class AudioDownloadTask extends a_2 {
     /*
      * (non-Javadoc)
      *
-     * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+     * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
      */
     @Override
-    protected Object g(Object... params) {
+    protected Object doInBackground(Object... params) {
         errorCode = 0;
         downloadFile(url);
         return null;
@@ -164,22 +164,22 @@ public class AudioDownloadTask extends a_2 {
     /*
      * (non-Javadoc)
      *
-     * @see net.sjava.advancedasynctask.a_2#w()
+     * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPreExecute()
      */
     @Override
-    protected void w() {
-        super.w();
+    protected void onPreExecute() {
+        super.onPreExecute();
         success = false;
     }
 
     /*
      * (non-Javadoc)
      *
-     * @see net.sjava.advancedasynctask.a_2#v(java.lang.Object)
+     * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPostExecute(java.lang.Object)
      */
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         String errorMessage = null;
 
         try {

@@ -8,9 +8,9 @@ import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class AudioDownloadTask2 extends a_2 {
+public class AudioDownloadTask2 extends AdvancedAsyncTask {
 
 	private Context context;
 	private String fileName;
@@ -31,7 +31,7 @@ public class AudioDownloadTask2 extends a_2 {
 	private SharedPreferencesUtils preferences;
 	
 	public AudioDownloadTask2(Context mContext, String url, AlertDialog dialog, String filename) {
-		super(k_2.HIGH, m_2.HIGH);
+		super(QueuePriority.HIGH, ThreadPriority.HIGH);
 		this.context = mContext;
 		this.fileName = filename;
 		this.url = url;
@@ -40,7 +40,7 @@ public class AudioDownloadTask2 extends a_2 {
 	}
 
 	public AudioDownloadTask2(Activity activity, String url, AlertDialog dialog, String filename) {
-		super(k_2.HIGH, m_2.HIGH);
+		super(QueuePriority.HIGH, ThreadPriority.HIGH);
 		this.context = activity;
 		this.fileName = filename;
 		this.url = url;
@@ -108,15 +108,15 @@ public class AudioDownloadTask2 extends a_2 {
 	}
 	
 	@Override
-	protected Object g(Object... params) {
+	protected Object doInBackground(Object... params) {
 		this.errorCode = 0;
 		this.downloadFile(this.url);
 		return null;
 	}
 	
 	@Override
-	protected void v(Object result) {
-		super.v(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		try
 		{
 			if ((this.dialog != null && this.dialog.isShowing())) {
@@ -152,8 +152,8 @@ public class AudioDownloadTask2 extends a_2 {
 		}
 	}
 	@Override
-	protected void w() {
-		super.w();
+	protected void onPreExecute() {
+		super.onPreExecute();
 		this.success = false;
 	}
 }

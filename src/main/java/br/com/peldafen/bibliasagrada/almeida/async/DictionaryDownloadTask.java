@@ -12,9 +12,9 @@ import br.com.peldafen.bibliasagrada.almeida.util.AlertDialogUtil;
 import br.com.lanlelin.utils.ActivityUtils;
 import br.com.lanlelin.utils.SharedPreferencesUtils;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ import net.lingala.zip4j.exception.ZipException;
  * Asynchronous task that downloads a dictionary archive and imports it
  * 
  */
-public class DictionaryDownloadTask extends a_2 {
+public class DictionaryDownloadTask extends AdvancedAsyncTask {
 
 	private static final int ERROR_NO_DISK_SPACE_AVAILABLE = 1;
 	private static final int ERROR_WRONG_PASSWORD = 2;
@@ -66,7 +66,7 @@ public class DictionaryDownloadTask extends a_2 {
 	}
 
 	public DictionaryDownloadTask(Activity activity, String downloadUrl, AlertDialog dialog, String fileName, Dictionary dictionary) {
-		super(k_2.HIGH, m_2.HIGH);
+		super(QueuePriority.HIGH, ThreadPriority.HIGH);
 		this.context = activity;
 		this.dictionary = dictionary;
 		this.fileName = fileName;
@@ -78,7 +78,7 @@ public class DictionaryDownloadTask extends a_2 {
 		
 	}
 	public DictionaryDownloadTask(Context context, String downloadUrl, AlertDialog dialog, String fileName, Dictionary dictionary) {
-		super(k_2.HIGH, m_2.HIGH);
+		super(QueuePriority.HIGH, ThreadPriority.HIGH);
 		this.context = context;
 		this.dictionary = dictionary;
 		this.fileName = fileName;
@@ -230,10 +230,10 @@ public class DictionaryDownloadTask extends a_2 {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+	 * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected Object g(Object... params) {
+	protected Object doInBackground(Object... params) {
 	    this.errorCode = 0;
 	    String path = this.downloadDictionary(this.downloadUrl);
 	    return null;
@@ -242,20 +242,20 @@ public class DictionaryDownloadTask extends a_2 {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see net.sjava.advancedasynctask.a_2#w()
+	 * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPreExecute()
 	 */
 	@Override
-	protected void w() {
-		super.w();
+	protected void onPreExecute() {
+		super.onPreExecute();
 		this.success = false;
 	}
 
 	/* (non-Javadoc)
- * @see net.sjava.advancedasynctask.a_2#v(java.lang.Object)
+ * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPostExecute(java.lang.Object)
  */
 	@Override
-	protected void v(Object result) {
-		super.v(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		
 		if(this.success){
 		    try{

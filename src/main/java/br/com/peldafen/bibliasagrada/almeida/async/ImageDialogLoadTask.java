@@ -9,9 +9,9 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
+public class ImageDialogLoadTask extends AdvancedAsyncTask<String, Integer, Bitmap>  {
 	
 	    private ImageView imageView;
 		private AlertDialog dialog;
@@ -27,7 +27,7 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 		private final int textColor;
 		
 	    public ImageDialogLoadTask(Activity activity, ImageView image, AlertDialog dialog, String url, int textColor) {
-	        super(k_2.HIGH, m_2.HIGH);
+	        super(QueuePriority.HIGH, ThreadPriority.HIGH);
 	        imageView = image;
 	        this.dialog = dialog;
 	        this.url = url;
@@ -65,7 +65,7 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 	    }
 
 	    @Override
-	    protected Bitmap g(String... params) {
+	    protected Bitmap doInBackground(String... params) {
 	        Log.d("doInBackground", "starting download of image");
 	        if(this.url != null){
 	        	Bitmap bMap = downloadBitmap(this.url);
@@ -75,7 +75,7 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 	    }
 
 	    @Override
-	    protected void v(Bitmap mBitmap) {
+	    protected void onPostExecute(Bitmap mBitmap) {
 	        if (mBitmap != null) {
 	            try
 				{
@@ -92,11 +92,11 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 	    }
 
 	    @Override
-	    protected void w() {
+	    protected void onPreExecute() {
 	        imageView.setImageBitmap(null);
 	    }
 
 		@Override
-		protected void x(Integer... values) {
+		protected void onProgressUpdate(Integer... values) {
 		}
 }

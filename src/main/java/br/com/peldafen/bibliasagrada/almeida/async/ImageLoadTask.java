@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,13 +16,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ImageLoadTask extends a_2<String, Integer, Bitmap>  {
+public class ImageLoadTask extends AdvancedAsyncTask<String, Integer, Bitmap>  {
 	
 	    private ImageView imageView;
 		private final String url;
 		
 	    public ImageLoadTask(Activity activity, ImageView image, String url) {
-	        super(k_2.HIGH, m_2.HIGH);
+	        super(QueuePriority.HIGH, ThreadPriority.HIGH);
 	        imageView = image;
 	        this.url = url;
 	    }
@@ -58,25 +58,25 @@ public class ImageLoadTask extends a_2<String, Integer, Bitmap>  {
 	    }
 
 	    @Override
-	    protected Bitmap g(String... params) {
+	    protected Bitmap doInBackground(String... params) {
 	        Log.d("doInBackground", "starting download of image");
 	        Bitmap bMap = downloadBitmap(this.url);
 	        return bMap;
 	    }
 
 	    @Override
-	    protected void v(Bitmap mBitmap) {
+	    protected void onPostExecute(Bitmap mBitmap) {
 	        if (mBitmap != null) {
 				imageView.setImageBitmap(mBitmap);
 	        }
 	    }
 
 	    @Override
-	    protected void w() {
+	    protected void onPreExecute() {
 	        imageView.setImageBitmap(null);
 	    }
 
 		@Override
-		protected void x(Integer... values) {
+		protected void onProgressUpdate(Integer... values) {
 		}
 }

@@ -5,15 +5,15 @@ import android.app.ProgressDialog;
 
 import br.com.peldafen.bibliasagrada.almeida.service.ContentService;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 /**
  * Asynchronous task that runs the content service in the background
  *
  */
-public class ServiceTask extends a_2 {
+public class ServiceTask extends AdvancedAsyncTask {
 
     private final Activity activity;
 
@@ -25,17 +25,17 @@ public class ServiceTask extends a_2 {
      * @param activity Activity
      */
     public ServiceTask(Activity activity) {
-        super(k_2.HIGHEST, m_2.HIGHEST);
+        super(QueuePriority.HIGHEST, ThreadPriority.HIGHEST);
         this.activity = activity;
     }
 
     /*
      * (non-Javadoc)
      *
-     * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+     * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
      */
     @Override
-    protected Object g(Object[] params) {
+    protected Object doInBackground(Object[] params) {
     	new ContentService(activity, false).update();
     	return new Object();
     }
@@ -43,11 +43,11 @@ public class ServiceTask extends a_2 {
     /*
      * (non-Javadoc)
      *
-     * @see net.sjava.advancedasynctask.a_2#v(java.lang.Object)
+     * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPostExecute(java.lang.Object)
      */
     @Override
-    protected void v(Object result) {
-        super.v(result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
     }
 
 

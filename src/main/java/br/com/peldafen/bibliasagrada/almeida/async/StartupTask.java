@@ -7,13 +7,13 @@ import br.com.peldafen.bibliasagrada.almeida.service.StartupService;
 
 import initializer.AppInitializer;
 
-import net.sjava.advancedasynctask.a_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
 
 /**
  * Asynchronous task for execution of the startup procedures at app init
  *
  */
-public class StartupTask extends a_2 {
+public class StartupTask extends AdvancedAsyncTask {
 
 	private final Activity activity;
 
@@ -31,10 +31,10 @@ public class StartupTask extends a_2 {
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see net.sjava.advancedasynctask.a_2#g(java.lang.Object[])
+	 * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected Object g(Object[] params) {
+	protected Object doInBackground(Object[] params) {
 
         try {
             new AppInitializer(activity);
@@ -53,11 +53,11 @@ public class StartupTask extends a_2 {
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see net.sjava.advancedasynctask.a_2#v(java.lang.Object)
+	 * @see net.sjava.advancedasynctask.AdvancedAsyncTask#onPostExecute(java.lang.Object)
 	 */
 	@Override
-	protected void v(Object result) {
-		super.v(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 	}
 
 

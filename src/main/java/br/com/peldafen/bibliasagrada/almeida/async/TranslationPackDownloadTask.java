@@ -10,9 +10,9 @@ import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class TranslationPackDownloadTask extends a_2 {
+public class TranslationPackDownloadTask extends AdvancedAsyncTask {
 
 	private Context context;
 	private String fileName;
@@ -33,7 +33,7 @@ public class TranslationPackDownloadTask extends a_2 {
 	private SharedPreferencesUtils preferences;
 	
 	public TranslationPackDownloadTask(Context mContext, String url, AlertDialog dialog, String filename) {
-		super(k_2.HIGH, m_2.HIGH);
+		super(QueuePriority.HIGH, ThreadPriority.HIGH);
 		this.context = mContext;
 		this.fileName = filename;
 		this.url = url;
@@ -41,7 +41,7 @@ public class TranslationPackDownloadTask extends a_2 {
 	}
 
 	public TranslationPackDownloadTask(Activity activity, String url, AlertDialog dialog, String filename) {
-		super(k_2.HIGH, m_2.HIGH);
+		super(QueuePriority.HIGH, ThreadPriority.HIGH);
 		this.context = activity;
 		this.fileName = filename;
 		this.url = url;
@@ -138,7 +138,7 @@ public class TranslationPackDownloadTask extends a_2 {
 	}
 	
 	@Override
-	protected Object g(Object... params) {
+	protected Object doInBackground(Object... params) {
 		this.errorCode = 0;
 		this.downloadFile(this.url);
 		return null;
@@ -146,8 +146,8 @@ public class TranslationPackDownloadTask extends a_2 {
 	
 	
 	@Override
-	protected void v(Object result) {
-		super.v(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		try
 		{
 			if ((this.dialog != null && this.dialog.isShowing())) {
@@ -180,8 +180,8 @@ public class TranslationPackDownloadTask extends a_2 {
 		}
 	}
 	@Override
-	protected void w() {
-		super.w();
+	protected void onPreExecute() {
+		super.onPreExecute();
 		this.success = false;
 	}
 }

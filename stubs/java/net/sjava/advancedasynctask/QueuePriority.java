@@ -1,7 +1,7 @@
 // Stand-in for the AdvancedAsyncTask library (net.sjava.advancedasynctask), which no registry serves:
-// the priority a task is created with.
+// where a task is placed in the queue of tasks waiting to run.
 package net.sjava.advancedasynctask;
 
-public enum k_2 {
+public enum QueuePriority {
     LOW, MEDIUM, HIGH, HIGHEST
 }

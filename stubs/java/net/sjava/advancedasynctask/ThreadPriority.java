@@ -1,7 +1,7 @@
 // Stand-in for the AdvancedAsyncTask library (net.sjava.advancedasynctask), which no registry serves:
-// the queue priority a task is created with.
+// the priority of the thread a task's background work runs on.
 package net.sjava.advancedasynctask;
 
-public enum m_2 {
+public enum ThreadPriority {
     LOW, MEDIUM, HIGH, HIGHEST
 }
