@@ -63,7 +63,7 @@ public class AppUpdateTask extends AdvancedAsyncTask {
             try {
                 appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
-                        0,
+                        AppUpdateType.FLEXIBLE,
                         activity,
                         UPDATE_REQUEST_CODE
                 );
@@ -90,14 +90,14 @@ public class AppUpdateTask extends AdvancedAsyncTask {
      * @see net.sjava.advancedasynctask.AdvancedAsyncTask#doInBackground(java.lang.Object[])
      */
     @Override
-    protected Object doInBackground(Object[] os) {
+    protected Object doInBackground(Object[] params) {
         checkForUpdate();
         return null;
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        super.onPostExecute(o);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         try {
             if (appUpdateManager != null && installStateListener != null) {
                 appUpdateManager.unregisterListener(installStateListener);
