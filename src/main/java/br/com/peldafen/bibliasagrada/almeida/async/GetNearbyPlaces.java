@@ -39,7 +39,7 @@ public class GetNearbyPlaces extends AsyncTask<String,Void,PlacesResult>{
 			GooglePlaces places = new GooglePlaces(activity.getString(R.string.google_places_api_key));
 			
 			try {
-				nearbyPlaces = (PlacesResult) places.getNearbyPlaces(params[0], params[0], 1500, latitude, longitude);
+				nearbyPlaces = places.getNearbyPlaces(params[0], params[0], 1500, latitude, longitude);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
