@@ -38,9 +38,9 @@ public class ImageDialogLoadTask extends AdvancedAsyncTask<String, Integer, Bitm
 	        InputStream in = null;
 	        ByteArrayOutputStream result = null;
 	        try {
-	            URL url1 = new URL(url);
+	            URL imageUrl = new URL(url);
 	            HttpURLConnection connection =
-	                    (HttpURLConnection) url1.openConnection();
+	                    (HttpURLConnection) imageUrl.openConnection();
 	            in = connection.getInputStream();
 	            connection.getContentLength();
 	            result = new ByteArrayOutputStream();
@@ -68,24 +68,23 @@ public class ImageDialogLoadTask extends AdvancedAsyncTask<String, Integer, Bitm
 	    protected Bitmap doInBackground(String... params) {
 	        Log.d("doInBackground", "starting download of image");
 	        if(this.url != null){
-	        	Bitmap bMap = downloadBitmap(this.url);
-	        	return bMap;
+	        	return downloadBitmap(this.url);
 	        }
 	        return null;
 	    }
 
 	    @Override
-	    protected void onPostExecute(Bitmap mBitmap) {
-	        if (mBitmap != null) {
+	    protected void onPostExecute(Bitmap bitmap) {
+	        if (bitmap != null) {
 	            try
 				{
-				imageView.setImageBitmap(mBitmap);
+				imageView.setImageBitmap(bitmap);
 	            dialog.show();
 	            
-	    		Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-	    	    Button neg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-	    	    b.setTextColor(textColor);
-				neg.setTextColor(textColor);
+	    		Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+	    	    Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+	    	    positiveButton.setTextColor(textColor);
+				negativeButton.setTextColor(textColor);
 				}
 			catch(Exception e){}
 	        }

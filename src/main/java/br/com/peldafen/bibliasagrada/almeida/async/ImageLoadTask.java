@@ -31,9 +31,9 @@ public class ImageLoadTask extends AdvancedAsyncTask<String, Integer, Bitmap>  {
 	        InputStream in = null;
 	        ByteArrayOutputStream result = null;
 	        try {
-	            URL url1 = new URL(url);
+	            URL imageUrl = new URL(url);
 	            HttpURLConnection connection =
-	                    (HttpURLConnection) url1.openConnection();
+	                    (HttpURLConnection) imageUrl.openConnection();
 	            in = connection.getInputStream();
 	            connection.getContentLength();
 	            result = new ByteArrayOutputStream();
@@ -60,14 +60,13 @@ public class ImageLoadTask extends AdvancedAsyncTask<String, Integer, Bitmap>  {
 	    @Override
 	    protected Bitmap doInBackground(String... params) {
 	        Log.d("doInBackground", "starting download of image");
-	        Bitmap bMap = downloadBitmap(this.url);
-	        return bMap;
+	        return downloadBitmap(this.url);
 	    }
 
 	    @Override
-	    protected void onPostExecute(Bitmap mBitmap) {
-	        if (mBitmap != null) {
-				imageView.setImageBitmap(mBitmap);
+	    protected void onPostExecute(Bitmap bitmap) {
+	        if (bitmap != null) {
+				imageView.setImageBitmap(bitmap);
 	        }
 	    }
 
