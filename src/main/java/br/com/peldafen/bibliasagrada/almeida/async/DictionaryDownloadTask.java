@@ -156,8 +156,6 @@ public class DictionaryDownloadTask extends AdvancedAsyncTask {
         File localFile;
         this.success = false;
         
-        DictionaryRepository manager;
-        
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -235,7 +233,7 @@ public class DictionaryDownloadTask extends AdvancedAsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 	    this.errorCode = 0;
-	    String path = this.downloadDictionary(this.downloadUrl);
+	    this.downloadDictionary(this.downloadUrl);
 	    return null;
 	}
 	
