@@ -28,7 +28,7 @@ public class AdPreloadTask extends AdvancedAsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		try {
-			new AdCompanyRotator(this.activity).destroyAd();;
+			new AdCompanyRotator(this.activity).destroyAd();
 		} catch (Exception e) {
 		}
 		return null;
