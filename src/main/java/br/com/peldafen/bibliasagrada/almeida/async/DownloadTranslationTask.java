@@ -47,11 +47,9 @@ public class DownloadTranslationTask extends AsyncTask{
 		String location = null;
 		this.success = false;
 		try {
-			URL endereco = null;
-			endereco = new URL(url);
-			InputStream in = null;
-			HttpURLConnection c = (HttpURLConnection) endereco.openConnection();
-			in = c.getInputStream();
+			URL endereco = new URL(url);
+			HttpURLConnection connection = (HttpURLConnection) endereco.openConnection();
+			InputStream in = connection.getInputStream();
 			FileOutputStream os;
 			
 			final String verseJpgFileName = getJpgVerseFileName();
@@ -223,9 +221,9 @@ public class DownloadTranslationTask extends AsyncTask{
 		}
 		if(success){
 			setProcessingDownload(false);
-			Intent shareIntent = new Intent(ctx, MainActivity.class);
-			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			ctx.startActivity(shareIntent);
+			Intent intent = new Intent(ctx, MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			ctx.startActivity(intent);
 			
 		}else{
 			try{
