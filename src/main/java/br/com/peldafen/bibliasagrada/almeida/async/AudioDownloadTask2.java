@@ -30,9 +30,9 @@ public class AudioDownloadTask2 extends AdvancedAsyncTask {
     
 	private SharedPreferencesUtils preferences;
 	
-	public AudioDownloadTask2(Context mContext, String url, AlertDialog dialog, String filename) {
+	public AudioDownloadTask2(Context context, String url, AlertDialog dialog, String filename) {
 		super(QueuePriority.HIGH, ThreadPriority.HIGH);
-		this.context = mContext;
+		this.context = context;
 		this.fileName = filename;
 		this.url = url;
 		if(dialog != null)

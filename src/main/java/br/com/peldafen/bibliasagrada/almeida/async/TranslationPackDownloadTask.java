@@ -32,9 +32,9 @@ public class TranslationPackDownloadTask extends AdvancedAsyncTask {
     
 	private SharedPreferencesUtils preferences;
 	
-	public TranslationPackDownloadTask(Context mContext, String url, AlertDialog dialog, String filename) {
+	public TranslationPackDownloadTask(Context context, String url, AlertDialog dialog, String filename) {
 		super(QueuePriority.HIGH, ThreadPriority.HIGH);
-		this.context = mContext;
+		this.context = context;
 		this.fileName = filename;
 		this.url = url;
 		this.dialog = dialog;
