@@ -9,9 +9,9 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import net.sjava.advancedasynctask.a_2;
-import net.sjava.advancedasynctask.k_2;
-import net.sjava.advancedasynctask.m_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+import net.sjava.advancedasynctask.QueuePriority;
+import net.sjava.advancedasynctask.ThreadPriority;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
+public class ImageDialogLoadTask extends AdvancedAsyncTask<String, Integer, Bitmap>  {
 	
 	    private ImageView imageView;
 		private AlertDialog dialog;
@@ -27,7 +27,7 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 		private final int textColor;
 		
 	    public ImageDialogLoadTask(Activity activity, ImageView image, AlertDialog dialog, String url, int textColor) {
-	        super(k_2.HIGH, m_2.HIGH);
+	        super(QueuePriority.HIGH, ThreadPriority.HIGH);
 	        imageView = image;
 	        this.dialog = dialog;
 	        this.url = url;
@@ -38,9 +38,9 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 	        InputStream in = null;
 	        ByteArrayOutputStream result = null;
 	        try {
-	            URL url1 = new URL(url);
+	            URL imageUrl = new URL(url);
 	            HttpURLConnection connection =
-	                    (HttpURLConnection) url1.openConnection();
+	                    (HttpURLConnection) imageUrl.openConnection();
 	            in = connection.getInputStream();
 	            connection.getContentLength();
 	            result = new ByteArrayOutputStream();
@@ -65,38 +65,37 @@ public class ImageDialogLoadTask extends a_2<String, Integer, Bitmap>  {
 	    }
 
 	    @Override
-	    protected Bitmap g(String... params) {
+	    protected Bitmap doInBackground(String... params) {
 	        Log.d("doInBackground", "starting download of image");
 	        if(this.url != null){
-	        	Bitmap bMap = downloadBitmap(this.url);
-	        	return bMap;
+	        	return downloadBitmap(this.url);
 	        }
 	        return null;
 	    }
 
 	    @Override
-	    protected void v(Bitmap mBitmap) {
-	        if (mBitmap != null) {
+	    protected void onPostExecute(Bitmap bitmap) {
+	        if (bitmap != null) {
 	            try
 				{
-				imageView.setImageBitmap(mBitmap);
+				imageView.setImageBitmap(bitmap);
 	            dialog.show();
 	            
-	    		Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-	    	    Button neg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-	    	    b.setTextColor(textColor);
-				neg.setTextColor(textColor);
+	    		Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+	    	    Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+	    	    positiveButton.setTextColor(textColor);
+				negativeButton.setTextColor(textColor);
 				}
 			catch(Exception e){}
 	        }
 	    }
 
 	    @Override
-	    protected void w() {
+	    protected void onPreExecute() {
 	        imageView.setImageBitmap(null);
 	    }
 
 		@Override
-		protected void x(Integer... values) {
+		protected void onProgressUpdate(Integer... values) {
 		}
 }
