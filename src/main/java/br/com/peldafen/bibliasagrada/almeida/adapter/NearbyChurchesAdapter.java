@@ -160,7 +160,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
 
         // Compraring the old view with the new, if the old != null we reuse the
         // old View (better performance)
-        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = null;
         if (convertView == null) {
             // Inflating with a null parent drops the row root's layout params, which is what the

@@ -88,7 +88,7 @@ public class SearchBibleAdapter extends ArrayAdapter<BibleVerse> {
 
         // Compraring the old view with the new, if the old != null we reuse the
         // old View (better performance)
-        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View v = null;
         if (convertView == null) {
             v = mInflater.inflate(R.layout.verse_item, null);

@@ -88,7 +88,7 @@ public class SelectReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 
         // Compraring the old view with the new, if the old != null we reuse the
         // old View (better performance)
-        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = null;
         if (convertView == null) {
             v = mInflater.inflate(R.layout.select_reading_plan_row, null);
