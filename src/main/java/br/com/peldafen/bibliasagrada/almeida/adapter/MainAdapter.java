@@ -64,8 +64,7 @@ public class MainAdapter extends ArrayAdapter<BibleVerse> {
   }
 
   public String getLocaleCode() {
-    String languageCode = getSpUtil().getString("TRANSLATION_LOCALE_CODE", "pt");
-    return languageCode;
+    return getSpUtil().getString("TRANSLATION_LOCALE_CODE", "pt");
   }
 
   public int getNumberOfSelectedItems() {
@@ -173,15 +172,15 @@ public class MainAdapter extends ArrayAdapter<BibleVerse> {
             // A title of the form "A#B" is split at the first '#'. "A" becomes the coloured
             // heading and "B" a smaller subtitle.
             if (newTitle != null && newTitle.contains("#")) {
-              int iofh = newTitle.indexOf("#");
+              int indexOfHash = newTitle.indexOf("#");
               sb.append("<b><h5>");
               sb.append("<font color=\"" + colorString + "\">");
-              sb.append(newTitle.subSequence(0, iofh));
+              sb.append(newTitle.subSequence(0, indexOfHash));
               sb.append("</font>");
               sb.append("<h5/></b>");
               sb.append("<p/>");
               sb.append("<h6>");
-              sb.append(newTitle.substring(iofh + 1));
+              sb.append(newTitle.substring(indexOfHash + 1));
               sb.append("<h6/>");
             } else {
               sb.append("<b><h5>");
@@ -354,9 +353,9 @@ public class MainAdapter extends ArrayAdapter<BibleVerse> {
             // applies only while IS_SPEAKING is true. It is reached only for rows that are neither
             // selected nor marked.
             boolean isSpeaking = getSpUtil().getBoolean("IS_SPEAKING", false);
-            int XXX = getSpUtil().getInt("XXX", 0);
+            int speakingPosition = getSpUtil().getInt("XXX", 0);
             if (isSpeaking) {
-              if (position == XXX) {
+              if (position == speakingPosition) {
                 rowView.setBackgroundColor(Color.LTGRAY);
               }
             }
