@@ -98,8 +98,8 @@ public class AdvertisementAdapter extends BaseAdapter {
         NetworkImageView image = (NetworkImageView) convertView
                 .findViewById(R.id.thumbnail);
         TextView title = (TextView) convertView.findViewById(R.id.app_name);
-        TextView rating = (TextView) convertView.findViewById(R.id.app_description);
-        Button share = (Button) convertView.findViewById(R.id.rewardButton);
+        TextView description = (TextView) convertView.findViewById(R.id.app_description);
+        Button rewardButton = (Button) convertView.findViewById(R.id.rewardButton);
 
         final Advertisement advertisement = advertisements.get(position);
 
@@ -110,7 +110,7 @@ public class AdvertisementAdapter extends BaseAdapter {
         title.setText(advertisement.getName());
 
         // app_description
-        rating.setText(advertisement.getDescription());
+        description.setText(advertisement.getDescription());
 
         getTranslationLocale();
         int themeColor = 0;
@@ -120,14 +120,14 @@ public class AdvertisementAdapter extends BaseAdapter {
             // Any failure here is swallowed. The button then keeps the layout's default color and
             // text, and the row is still returned.
             themeColor = getThemeColor(this.activity);
-            share.setBackgroundColor(themeColor);
-            share.setText(this.activity.getString(R.string.ok));
+            rewardButton.setBackgroundColor(themeColor);
+            rewardButton.setText(this.activity.getString(R.string.ok));
         } catch (Exception ex) {
         }
 
         // The row's advertisement is captured as final. Each call sets a fresh listener, replacing
         // the one from the row's previous binding.
-        share.setOnClickListener(new View.OnClickListener() {
+        rewardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -103,11 +103,11 @@ public class HistoricVerseAdapter extends ArrayAdapter<Verse> {
 
         Verse verse = getItem(position);
 
-        final Button imageView = (Button) convertView.findViewById(R.id.btnSeeAnnotation);
-        imageView.setText(activity.getString(R.string.see_annotations));
+        final Button seeAnnotationButton = (Button) convertView.findViewById(R.id.btnSeeAnnotation);
+        seeAnnotationButton.setText(activity.getString(R.string.see_annotations));
 
         textColor = getThemeColor(activity);
-        imageView.setTextColor(textColor);
+        seeAnnotationButton.setTextColor(textColor);
 
         TextView verseId = (TextView) convertView.findViewById(R.id.verseId);
         verseId.setText(Integer.toString(verse.getVerse()));
@@ -118,42 +118,42 @@ public class HistoricVerseAdapter extends ArrayAdapter<Verse> {
         TextView chapter = (TextView) convertView.findViewById(R.id.chapterId);
         chapter.setText(Integer.toString(verse.getChapter()));
 
-        TextView historicDecription = (TextView) convertView.findViewById(R.id.historicDescription);
+        TextView historicDescription = (TextView) convertView.findViewById(R.id.historicDescription);
         // The mask drops the alpha byte so the value fits a six-digit HTML color. For example,
         // 0xFF1A2B3C becomes "#1A2B3C".
         String str = "<b><font color = \"" + String.format("#%06X", (0xFFFFFF & ColorUtils.shade(getThemeColor(activity), 0.8f))) + "\">"; //escurece a cor do tema e converte em hexa.
-        historicDecription.setText(HtmlCompat.fromHtml(str + verse.getTestament() + " - " + verse.getBookName() + " " + verse.getChapter() + ":" + verse.getText() + "</font></b>", HtmlCompat.FROM_HTML_MODE_LEGACY));
+        historicDescription.setText(HtmlCompat.fromHtml(str + verse.getTestament() + " - " + verse.getBookName() + " " + verse.getChapter() + ":" + verse.getText() + "</font></b>", HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         String fonte = preferences().getString("FONT_TYPE", null);
 
         // A missing FONT_TYPE means the default face. A name matching none of these branches sets
         // no typeface, so a recycled row keeps its previous one.
         if (fonte == null || fonte.equals("Typeface.DEFAULT")) {
-            historicDecription.setTypeface(Typeface.DEFAULT);
+            historicDescription.setTypeface(Typeface.DEFAULT);
         }
 
         if (fonte != null && fonte.equals("Typeface.MONOSPACE")) {
-            historicDecription.setTypeface(Typeface.MONOSPACE);
+            historicDescription.setTypeface(Typeface.MONOSPACE);
         }
 
         if (fonte != null && fonte.equals("Typeface.SANS_SERIF")) {
-            historicDecription.setTypeface(Typeface.SANS_SERIF);
+            historicDescription.setTypeface(Typeface.SANS_SERIF);
         }
 
         if (fonte != null && fonte.equals("Typeface.SERIF")) {
-            historicDecription.setTypeface(Typeface.SERIF);
+            historicDescription.setTypeface(Typeface.SERIF);
         }
 
         // This local shadows the field. The field's size is used only when the stored FONT_SIZE is
         // zero or negative.
         float textSize = preferences().getFloat("FONT_SIZE", 20.0f);
         if (textSize > 0) {
-            historicDecription.setTextSize(textSize);
+            historicDescription.setTextSize(textSize);
         } else {
-            historicDecription.setTextSize(this.getTextSize());
+            historicDescription.setTextSize(this.getTextSize());
         }
 
-        historicDecription.setTextColor(Color.BLACK);
+        historicDescription.setTextColor(Color.BLACK);
 
         return convertView;
 

@@ -170,7 +170,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
             v = convertView;
         }
 
-        Place historic = super.getItem(position);
+        Place place = super.getItem(position);
 
         TextView churchName = (TextView) v.findViewById(R.id.churchName);
         churchName.setTypeface(null, Typeface.BOLD);
@@ -208,7 +208,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
             }
         });
 
-        String strChurchName = historic.getName();
+        String strChurchName = place.getName();
 
         // " - " in a name becomes a line break, so "Name - District" shows on two lines.
         if(strChurchName.contains(" - ")) {
@@ -218,7 +218,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
 
         churchName.setText(strChurchName);
 
-        String strChurchAddress = historic.getVicinity();
+        String strChurchAddress = place.getVicinity();
 
         // The vicinity may be null. Every hyphen, not only " - ", is turned into a line break.
         if(strChurchAddress != null &&strChurchAddress.contains("-")) {

@@ -129,20 +129,20 @@ public class SuggestionAdapter extends BaseAdapter {
 		Button rewardButton = (Button) convertView.findViewById(R.id.rewardButton);
 
 		// getting suggestion data for the row
-		final Suggestion m = suggestionItems.get(position);
+		final Suggestion suggestion = suggestionItems.get(position);
 
 		// thumbnail image
-		thumbNail.setImageUrl(m.getThumbnailUrl(), imageLoader);
+		thumbNail.setImageUrl(suggestion.getThumbnailUrl(), imageLoader);
 
 		// setting name
-		appName.setText(m.getAppName());
+		appName.setText(suggestion.getAppName());
 
 		// setting description
-		appDescription.setText(m.getAppDescription());
+		appDescription.setText(suggestion.getAppDescription());
 
 		// Checks if the application is already installed...
 		PackageManager pm = this.activity.getPackageManager();
-		String appPackageName = m.getAppPackage();
+		String appPackageName = suggestion.getAppPackage();
 
 		String localeCode = this.getLocaleCode();
 
@@ -186,7 +186,7 @@ public class SuggestionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				ApkUtils.lauchOrRequestInstall(activity, m.getAppPackage());
+				ApkUtils.lauchOrRequestInstall(activity, suggestion.getAppPackage());
 			}
 		});
 
