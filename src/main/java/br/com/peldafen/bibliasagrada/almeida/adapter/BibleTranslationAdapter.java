@@ -98,7 +98,7 @@ public class BibleTranslationAdapter extends ArrayAdapter<BibleTranslation> {
         }
 
         // This runs after both branches, so header rows and item rows both get the screen mode.
-        ScreenModeUtils.setScreenModeInView(screenMode, (ViewGroup) rowView.getRootView());
+        ScreenModeUtils.setScreenModeInView(screenMode, rowView.getRootView());
 
         // Stores the row's model on the view so it can be read back from the view alone.
         rowView.setTag(rowDesc);

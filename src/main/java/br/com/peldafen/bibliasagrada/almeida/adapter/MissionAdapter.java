@@ -138,7 +138,7 @@ public class MissionAdapter extends ArrayAdapter<SimplePlace> {
                           cid,
                           vid<=0?1:vid);
           if(verseId>0) {
-            ActivityUtils.callActivityWithParams((Context) context,
+            ActivityUtils.callActivityWithParams(context,
                     MainActivity.class,
                     parameters);
           }
