@@ -118,12 +118,12 @@ public class DeleteAnnotationsFromMyAnnotationsOnItemLongClickListener implement
         // content is built.
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextColor(Color.BLACK);
-        Button neg = (Button) alertDialog.findViewById(android.R.id.button1);
-        Button pos = (Button) alertDialog.findViewById(android.R.id.button2);
-        Button help = (Button) alertDialog.findViewById(android.R.id.button3);
-        neg.setTextColor(color);
-        pos.setTextColor(color);
-        help.setTextColor(color);
+        Button positive = (Button) alertDialog.findViewById(android.R.id.button1);
+        Button negative = (Button) alertDialog.findViewById(android.R.id.button2);
+        Button neutral = (Button) alertDialog.findViewById(android.R.id.button3);
+        positive.setTextColor(color);
+        negative.setTextColor(color);
+        neutral.setTextColor(color);
 
         return true;
     }

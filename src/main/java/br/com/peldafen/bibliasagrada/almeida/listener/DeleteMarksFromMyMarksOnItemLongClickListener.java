@@ -112,12 +112,12 @@ public class DeleteMarksFromMyMarksOnItemLongClickListener implements AdapterVie
         // The dialog's message and buttons can only be found after show().
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextColor(Color.BLACK);
-        Button neg = (Button) alertDialog.findViewById(android.R.id.button1);
-        Button pos = (Button) alertDialog.findViewById(android.R.id.button2);
-        Button help = (Button) alertDialog.findViewById(android.R.id.button3);
-        neg.setTextColor(color);
-        pos.setTextColor(color);
-        help.setTextColor(color);
+        Button positive = (Button) alertDialog.findViewById(android.R.id.button1);
+        Button negative = (Button) alertDialog.findViewById(android.R.id.button2);
+        Button neutral = (Button) alertDialog.findViewById(android.R.id.button3);
+        positive.setTextColor(color);
+        negative.setTextColor(color);
+        neutral.setTextColor(color);
 
         alertDialog.show();
         return true;
