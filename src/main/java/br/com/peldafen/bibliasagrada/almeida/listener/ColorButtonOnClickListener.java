@@ -63,12 +63,12 @@ public class ColorButtonOnClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View pView) {
+    public void onClick(View view) {
         // Indexes are list positions: the same value finds the row view and the BibleVerse.
-        for (Integer item : getAdapter().getSelectedIndexes()) {
+        for (Integer selectedIndex : getAdapter().getSelectedIndexes()) {
 
-            View viewByPosition = ViewUtils.getViewByPosition(item, listView);
-            BibleVerse itemAtPosition = (BibleVerse) listView.getItemAtPosition(item);
+            View viewByPosition = ViewUtils.getViewByPosition(selectedIndex, listView);
+            BibleVerse itemAtPosition = (BibleVerse) listView.getItemAtPosition(selectedIndex);
             TextView marked = (TextView) viewByPosition.findViewById(R.id.marked);
             TextView markColor = (TextView) viewByPosition.findViewById(R.id.markColor);
             // The hidden marked and markColor fields keep the row view in step with the item, so

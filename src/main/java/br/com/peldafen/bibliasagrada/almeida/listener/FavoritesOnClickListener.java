@@ -63,16 +63,16 @@ public class FavoritesOnClickListener implements AdapterView.OnItemClickListener
 
         getBibleRepository().updateHistoric(item.getBookId(), item.getChapterNumber());
 
-        int verseId = item.getVerseNumber();
+        int verse = item.getVerseNumber();
         // A verse number of 0 or below is looked up as verse 1 so the chapter can still be found.
         // The raw value is still the one stored and passed on.
-        if(verseId <= 0){
-            verseId = 1;
+        if(verse <= 0){
+            verse = 1;
         }
-        int verseAux = getBibleRepository().getVerseIdByBookChapterAndVerseNumber(item.getBookId(), item.getChapterNumber(), verseId);
+        int verseId = getBibleRepository().getVerseIdByBookChapterAndVerseNumber(item.getBookId(), item.getChapterNumber(), verse);
         // MainActivity is opened only when the lookup returns a positive id. Otherwise nothing
         // visible happens, but the preferences and history were already updated.
-        if(verseAux > 0){
+        if(verseId > 0){
             ActivityUtils.callActivityWithParams(activity, MainActivity.class, ht);
         }
     }
