@@ -57,11 +57,7 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	
 	public String getTranslationLocale(){
     	
-    	String defaultValue = "pt";
-    	
-    	String translationLocale = getSettings().getString("TRANSLATION_LOCALE_CODE", defaultValue);
-    	
-    	return translationLocale;
+    	return getSettings().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 	
 	public AnnotationLongClickListener(Activity activity, ListView listView){
@@ -72,8 +68,8 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view,
-			final int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 
 		// The row must hold numeric text in its bookId, chapterId and verseNumber views; other
 		// text throws NumberFormatException.

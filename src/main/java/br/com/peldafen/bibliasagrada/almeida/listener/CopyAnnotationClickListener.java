@@ -38,11 +38,7 @@ public class CopyAnnotationClickListener implements DialogInterface.OnClickListe
      */
     public String getTranslationLocale(){
     	
-    	String defaultValue = "pt";
-    	
-    	String translationLocale = getSettings().getString("TRANSLATION_LOCALE_CODE", defaultValue);
-    	
-    	return translationLocale;
+    	return getSettings().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 	
 	@Override

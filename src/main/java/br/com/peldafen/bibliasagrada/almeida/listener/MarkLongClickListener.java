@@ -54,11 +54,7 @@ public class MarkLongClickListener implements AdapterView.OnItemLongClickListene
 	
 	public String getTranslationLocale(){
     	
-    	String defaultValue = "pt";
-    	
-    	String translationLocale = getSettings().getString("TRANSLATION_LOCALE_CODE", defaultValue);
-    	
-    	return translationLocale;
+    	return getSettings().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 	
 	public MarkLongClickListener(Activity activity, ListView listView){
@@ -69,8 +65,8 @@ public class MarkLongClickListener implements AdapterView.OnItemLongClickListene
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view,
-			final int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 
 		// 0 means no saved theme color, so the resource color is used; a saved value of 0 is
 		// treated the same way.
