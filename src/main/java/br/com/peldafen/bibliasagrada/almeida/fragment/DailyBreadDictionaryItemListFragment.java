@@ -51,7 +51,7 @@ public class DailyBreadDictionaryItemListFragment extends Fragment {
 	private Button sttButton;
 	private Button clearSearchCriteriaButton;
 	private SharedPreferencesUtils sharedPreferencesUtil;
-	SimpleFilterableAdapter<String> adapter;
+	SimpleFilterableAdapter<Dictionary> adapter;
 	private View rootView;
 
 	/** The edit criteria to be searched. */
@@ -71,9 +71,9 @@ public class DailyBreadDictionaryItemListFragment extends Fragment {
 		View view = listView.getChildAt(0);
 		// Keeps the first visible row's offset below the top padding. Before layout there is no
 		// child, so the offset is 0.
-		int pos = view != null ? (view.getTop() - listView.getPaddingTop())
+		int top = view != null ? (view.getTop() - listView.getPaddingTop())
 				: 0;
-		listView.setSelectionFromTop(currentDayOfYear, pos);
+		listView.setSelectionFromTop(currentDayOfYear, top);
 	}
 	
 	private SharedPreferencesUtils getSPUtil(){
@@ -90,11 +90,11 @@ public class DailyBreadDictionaryItemListFragment extends Fragment {
 	 *            the activity
 	 * @return the list
 	 */
-	private List loadTitlesFromDatabase(Activity activity) {
+	private List<Dictionary> loadTitlesFromDatabase(Activity activity) {
 
 		getSPUtil().getString("tableNameStringDictionary", "");
 
-		List dictionaryList = new ArrayList<String>();
+		List<Dictionary> dictionaryList = new ArrayList<Dictionary>();
 
 		final Calendar instance = Calendar.getInstance();
 		final Date currentDate = new Date();
@@ -252,9 +252,9 @@ public class DailyBreadDictionaryItemListFragment extends Fragment {
 			}
 		});
 
-		List dictionaryItems = loadTitlesFromDatabase(getActivity());
+		List<Dictionary> dictionaryItems = loadTitlesFromDatabase(getActivity());
 
-		adapter = new SimpleFilterableAdapter<String>(getActivity(), R.layout.item_row,
+		adapter = new SimpleFilterableAdapter<Dictionary>(getActivity(), R.layout.item_row,
 				R.id.dictItemTitle, R.id.itemId, dictionaryItems);
 
 		listView.setAdapter(adapter);

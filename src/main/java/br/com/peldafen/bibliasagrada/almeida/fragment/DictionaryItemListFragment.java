@@ -48,7 +48,7 @@ import java.util.Locale;
 public class DictionaryItemListFragment extends Fragment {
 
 	private ListView listView;
-	SimpleFilterableAdapter<String> adapter;
+	SimpleFilterableAdapter<Dictionary> adapter;
 	private Button sttButton;
 	private Button clearSearchCriteriaButton;
 	private SharedPreferencesUtils sharedPreferencesUtil;
@@ -74,14 +74,14 @@ public class DictionaryItemListFragment extends Fragment {
 	 *            the activity
 	 * @return the list
 	 */
-	private List loadTitlesFromDatabase(Activity activity) {
+	private List<Dictionary> loadTitlesFromDatabase(Activity activity) {
 
 		// Empty string when no table name has been saved; it is passed to the repository as is.
 		String tableName = getSPUtil().getString("tableNameStringDictionary", "");
 
 		DictionaryRepository repo = new DictionaryRepository(activity, tableName);
 
-		List dictionaryList = new ArrayList<String>();
+		List<Dictionary> dictionaryList = new ArrayList<Dictionary>();
 		// Ids count titles from 1 in the order getAllTitles returns them, not by database keys.
 		int id = 1;
 
@@ -222,9 +222,9 @@ public class DictionaryItemListFragment extends Fragment {
 			}
 		});
 
-		List dictionaryItems = loadTitlesFromDatabase(getActivity());
+		List<Dictionary> dictionaryItems = loadTitlesFromDatabase(getActivity());
 
-		adapter = new SimpleFilterableAdapter<String>(getActivity(), R.layout.item_row,
+		adapter = new SimpleFilterableAdapter<Dictionary>(getActivity(), R.layout.item_row,
 				R.id.dictItemTitle, R.id.itemId, dictionaryItems);
 
 		listView.setAdapter(adapter);

@@ -74,8 +74,8 @@ public class ListOfListItemFragment extends Fragment {
         // The database file name comes from preferences and falls back to "temas.mp3" when unset.
         String dbFileName = getSPUtil().getString("LIST_OF_LIST_DB_FILE_NAME", "temas.mp3");
 
-        ListOfListRepository dailyBreadRepository = new ListOfListRepository(activity, dbFileName);
-        return dailyBreadRepository.getAllTitles();
+        ListOfListRepository listOfListRepository = new ListOfListRepository(activity, dbFileName);
+        return listOfListRepository.getAllTitles();
     }
 
     /**
@@ -251,8 +251,7 @@ public class ListOfListItemFragment extends Fragment {
 
     private boolean showAds() {
         // Ads stay on unless SHOW_ADS was stored as false.
-        boolean showAds = this.getSPUtil().getBoolean("SHOW_ADS", true);
-        return showAds;
+        return this.getSPUtil().getBoolean("SHOW_ADS", true);
     }
 
 
