@@ -16,7 +16,7 @@ import br.com.peldafen.bibliasagrada.almeida.async.VolleyRequestManager;
 import br.com.peldafen.bibliasagrada.almeida.model.Advertisement;
 import br.com.peldafen.bibliasagrada.almeida.util.ViewUtils;
 import br.com.lanlelin.utils.IntentLauncher;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.ShareUtils;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -29,7 +29,7 @@ public class AdvertisementAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<Advertisement> advertisements;
-    private PreferenceStore preferences;
+    private SharedPreferencesUtils preferences;
     ImageLoader imageLoader;
 
     /**
@@ -42,9 +42,9 @@ public class AdvertisementAdapter extends BaseAdapter {
         this.imageLoader = VolleyRequestManager.getInstance(activity).getImageLoader(activity);
     }
 
-    private PreferenceStore preferences() {
+    private SharedPreferencesUtils preferences() {
         if (preferences == null) {
-            preferences = new PreferenceStore(this.activity);
+            preferences = new SharedPreferencesUtils(this.activity);
         }
         return preferences;
     }

@@ -19,7 +19,7 @@ import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.model.Verse;
 import br.com.peldafen.bibliasagrada.almeida.util.TextStyler;
 import br.com.lanlelin.utils.ColorUtils;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class HistoricProgressAdapter extends ArrayAdapter<Verse> {
     private int themeColor;
     private float textSize;
 
-    private PreferenceStore preferences = null;
+    private SharedPreferencesUtils preferences = null;
     private List<Integer> selectedIds = new ArrayList<>();
     private int textColor;
 
@@ -46,9 +46,9 @@ public class HistoricProgressAdapter extends ArrayAdapter<Verse> {
         this.textColor = ColorUtils.shade(themeColor, 0.8f);
     }
 
-    private PreferenceStore preferences() {
+    private SharedPreferencesUtils preferences() {
         if (preferences == null) {
-            preferences = new PreferenceStore(activity);
+            preferences = new SharedPreferencesUtils(activity);
         }
         return preferences;
     }

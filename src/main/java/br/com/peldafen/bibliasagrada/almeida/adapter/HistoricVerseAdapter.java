@@ -18,7 +18,7 @@ import androidx.core.text.HtmlCompat;
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.peldafen.bibliasagrada.almeida.model.Verse;
 import br.com.lanlelin.utils.ColorUtils;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class HistoricVerseAdapter extends ArrayAdapter<Verse> {
     private Activity activity;
-    private PreferenceStore preferences = null;
+    private SharedPreferencesUtils preferences = null;
 
     private float textSize = 20.0f;
     private List<Integer> selectedIds = new ArrayList<>();
@@ -41,9 +41,9 @@ public class HistoricVerseAdapter extends ArrayAdapter<Verse> {
         this.activity = context;
     }
 
-    private PreferenceStore preferences() {
+    private SharedPreferencesUtils preferences() {
         if (preferences == null) {
-            preferences = new PreferenceStore(activity);
+            preferences = new SharedPreferencesUtils(activity);
         }
         return preferences;
     }

@@ -19,7 +19,7 @@ import br.com.peldafen.bibliasagrada.almeida.adapter.ListVerseAdapter;
 import br.com.peldafen.bibliasagrada.almeida.model.VerseItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleVerseRepository;
 import br.com.lanlelin.utils.FlashBarHelper;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.ResourceHelper;
 
 /**
@@ -31,7 +31,7 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	private Activity activity;
 	private ListView listView;
 	private BibleVerseRepository repository;
-	private PreferenceStore settings;
+	private SharedPreferencesUtils settings;
 	/**
 	 * Overwritten on each long press and read later by the dialog's yes handler, so they always
 	 * refer to the most recently pressed row.
@@ -45,11 +45,11 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 		
 	}
 	
-	private PreferenceStore getSettings(){
+	private SharedPreferencesUtils getSettings(){
     	
     	
     	if(this.settings==null){
-    		settings = new PreferenceStore(this.activity);
+    		settings = new SharedPreferencesUtils(this.activity);
     	}
     	
     	return this.settings;

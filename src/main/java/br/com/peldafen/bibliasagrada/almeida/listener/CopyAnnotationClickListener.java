@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import br.com.peldafen.bibliasagrada.almeida.R;
 import br.com.lanlelin.utils.ClipboardHelper;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 /**
  * Dialog button handler that copies the shown annotation text to the clipboard, then closes the
@@ -16,7 +16,7 @@ public class CopyAnnotationClickListener implements DialogInterface.OnClickListe
 
 	private Activity activity;
 	private TextView annotationText;
-	private PreferenceStore settings;
+	private SharedPreferencesUtils settings;
 	
 	public CopyAnnotationClickListener(Activity activity, TextView annotationText){
 		
@@ -24,10 +24,10 @@ public class CopyAnnotationClickListener implements DialogInterface.OnClickListe
 		this.annotationText=annotationText;
 	}
 	
-	private PreferenceStore getSettings(){
+	private SharedPreferencesUtils getSettings(){
     	
     	if(this.settings==null){
-    		settings = new PreferenceStore(this.activity);
+    		settings = new SharedPreferencesUtils(this.activity);
     	}
     	
     	return this.settings;

@@ -19,7 +19,7 @@ import br.com.peldafen.bibliasagrada.almeida.adapter.ListVerseAdapter;
 import br.com.peldafen.bibliasagrada.almeida.model.VerseItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleVerseRepository;
 import br.com.lanlelin.utils.FlashBarHelper;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.ResourceHelper;
 
 /**
@@ -36,17 +36,17 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
 	 * yes handler.
 	 */
 	private int position, bookId, chapterId, verseNumber;
-	private PreferenceStore settings;
+	private SharedPreferencesUtils settings;
 	
 	private FavoriteLongClickListener(){
 		
 	}
 	
-	private PreferenceStore getSettings(){
+	private SharedPreferencesUtils getSettings(){
     	
     	
     	if(this.settings==null){
-    		settings = new PreferenceStore(this.activity);
+    		settings = new SharedPreferencesUtils(this.activity);
     	}
     	
     	return this.settings;

@@ -8,7 +8,7 @@ import br.com.peldafen.bibliasagrada.almeida.activity.MainActivity;
 import br.com.peldafen.bibliasagrada.almeida.model.VerseItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleVerseRepository;
 import br.com.lanlelin.utils.IntentLauncher;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import java.util.Hashtable;
 
@@ -20,7 +20,7 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
 
 	private Activity activity;
 	private BibleVerseRepository repository;
-	private PreferenceStore settings;
+	private SharedPreferencesUtils settings;
 	
 	private HistoryItemClickListener(){
 		
@@ -40,10 +40,10 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
     	return this.repository;
     }
 	
-	private PreferenceStore getSettings(){
+	private SharedPreferencesUtils getSettings(){
     	
     	if(this.settings==null){
-    		settings = new PreferenceStore(this.activity);
+    		settings = new SharedPreferencesUtils(this.activity);
     	}
     	
     	return this.settings;
