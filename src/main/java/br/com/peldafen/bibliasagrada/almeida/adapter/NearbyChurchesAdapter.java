@@ -160,7 +160,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
 
         // Compraring the old view with the new, if the old != null we reuse the
         // old View (better performance)
-        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) super.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = null;
         if (convertView == null) {
             // Inflating with a null parent drops the row root's layout params, which is what the
@@ -170,7 +170,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
             v = convertView;
         }
 
-        Place historic = super.getItem(position);
+        Place place = super.getItem(position);
 
         TextView churchName = (TextView) v.findViewById(R.id.churchName);
         churchName.setTypeface(null, Typeface.BOLD);
@@ -208,7 +208,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
             }
         });
 
-        String strChurchName = historic.getName();
+        String strChurchName = place.getName();
 
         // " - " in a name becomes a line break, so "Name - District" shows on two lines.
         if(strChurchName.contains(" - ")) {
@@ -218,7 +218,7 @@ public class NearbyChurchesAdapter extends ArrayAdapter<Place> {
 
         churchName.setText(strChurchName);
 
-        String strChurchAddress = historic.getVicinity();
+        String strChurchAddress = place.getVicinity();
 
         // The vicinity may be null. Every hyphen, not only " - ", is turned into a line break.
         if(strChurchAddress != null &&strChurchAddress.contains("-")) {

@@ -19,7 +19,7 @@ import br.com.peldafen.bibliasagrada.almeida.adapter.ListVerseAdapter;
 import br.com.peldafen.bibliasagrada.almeida.model.VerseItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleVerseRepository;
 import br.com.lanlelin.utils.FlashBarHelper;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.ResourceHelper;
 
 /**
@@ -31,7 +31,7 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	private Activity activity;
 	private ListView listView;
 	private BibleVerseRepository repository;
-	private PreferenceStore settings;
+	private SharedPreferencesUtils settings;
 	/**
 	 * Overwritten on each long press and read later by the dialog's yes handler, so they always
 	 * refer to the most recently pressed row.
@@ -45,11 +45,11 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 		
 	}
 	
-	private PreferenceStore getSettings(){
+	private SharedPreferencesUtils getSettings(){
     	
     	
     	if(this.settings==null){
-    		settings = new PreferenceStore(this.activity);
+    		settings = new SharedPreferencesUtils(this.activity);
     	}
     	
     	return this.settings;
@@ -57,11 +57,7 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	
 	public String getTranslationLocale(){
     	
-    	String defaultValue = "pt";
-    	
-    	String translationLocale = getSettings().getString("TRANSLATION_LOCALE_CODE", defaultValue);
-    	
-    	return translationLocale;
+    	return getSettings().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 	
 	public AnnotationLongClickListener(Activity activity, ListView listView){
@@ -72,8 +68,8 @@ public class AnnotationLongClickListener implements AdapterView.OnItemLongClickL
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view,
-			final int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 
 		// The row must hold numeric text in its bookId, chapterId and verseNumber views; other
 		// text throws NumberFormatException.

@@ -19,7 +19,7 @@ import br.com.peldafen.bibliasagrada.almeida.adapter.ListVerseAdapter;
 import br.com.peldafen.bibliasagrada.almeida.model.VerseItem;
 import br.com.peldafen.bibliasagrada.almeida.repository.BibleVerseRepository;
 import br.com.lanlelin.utils.FlashBarHelper;
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 import br.com.lanlelin.utils.ResourceHelper;
 
 /**
@@ -36,17 +36,17 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
 	 * yes handler.
 	 */
 	private int position, bookId, chapterId, verseNumber;
-	private PreferenceStore settings;
+	private SharedPreferencesUtils settings;
 	
 	private FavoriteLongClickListener(){
 		
 	}
 	
-	private PreferenceStore getSettings(){
+	private SharedPreferencesUtils getSettings(){
     	
     	
     	if(this.settings==null){
-    		settings = new PreferenceStore(this.activity);
+    		settings = new SharedPreferencesUtils(this.activity);
     	}
     	
     	return this.settings;
@@ -54,11 +54,7 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
 	
 	public String getTranslationLocale(){
     	
-    	String defaultValue = "pt";
-    	
-    	String translationLocale = getSettings().getString("TRANSLATION_LOCALE_CODE", defaultValue);
-    	
-    	return translationLocale;
+    	return getSettings().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 	
 	public FavoriteLongClickListener(Activity activity, ListView listView){
@@ -69,8 +65,8 @@ public class FavoriteLongClickListener implements AdapterView.OnItemLongClickLis
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view,
-			final int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 
 		// 0 means no saved theme color, so the resource color is used; a saved value of 0 is
 		// treated the same way.
