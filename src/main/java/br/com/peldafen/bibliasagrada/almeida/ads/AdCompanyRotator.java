@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import br.com.lanlelin.utils.PreferenceStore;
+import br.com.lanlelin.utils.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class AdCompanyRotator {
     public final static String applovinRewardedCount = "APPLOVIN_REWARDED_COUNT";
 
     private Activity activity;
-    private  PreferenceStore preferenceStore;
+    private  SharedPreferencesUtils preferenceStore;
 
     /**
      * Blocked because preferences() needs an Activity to build its store.
@@ -254,8 +254,8 @@ public class AdCompanyRotator {
     /**
      * Created lazily on first use and reused for the life of this instance.
      */
-    private PreferenceStore preferences() {
-        if (preferenceStore == null) preferenceStore = new PreferenceStore(this.activity);
+    private SharedPreferencesUtils preferences() {
+        if (preferenceStore == null) preferenceStore = new SharedPreferencesUtils(this.activity);
         return preferenceStore;
     }
     
