@@ -343,7 +343,7 @@ public class AlertDialogUtil {
                 dialog.dismiss();
                 if (NetworkUtils.isOnline(activity)) {
                     // Generate Random Number
-                    int number = new Random().nextInt(5 - 0) + 0;
+                    int number = new Random().nextInt(5);
                     String[] pkgs = {"br.com.tunglabs.bibliasagrada.mulher",
                             "br.com.peldafen.bibliasagrada.almeida", "br.com.tunglabs.bibliasagrada.mulher",
                             "br.com.tunglabs.bibliasagrada.mulher", "br.com.peldafen.bibliasagrada.almeida",
